@@ -1,0 +1,7 @@
+package melvadex.subwayrouteplanner_free.common.util;
+
+public enum VerticalGravity {
+	TOP,
+	CENTER,
+	BOTTOM
+};
