@@ -1,0 +1,137 @@
+package melvadex.subwayrouteplanner_free;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import melvadex.subwayrouteplanner_free.common.view.Screen;
+import melvadex.subwayrouteplanner_free.common.view.dialog.Dialog;
+import melvadex.subwayrouteplanner_free.common.view.dialog.DialogManager;
+import melvadex.subwayrouteplanner_free.view.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric the way Android would: App, then MainActivity through its
+ * lifecycle, made visible, then frames pumped by hand, since the app's animator posts frames until
+ * the clock passes its duration and Robolectric's clock moves only when told.
+ */
+public final class AppDriver {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    private AppDriver(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    public static AppDriver start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+                .create().start().postCreate(null).resume().postResume();
+        final Activity activity = controller.get();
+        mainLooper().runPaused(() -> {
+            ReflectionHelpers.setField(Activity.class, activity, "mDecor", activity.getWindow().getDecorView());
+            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
+        });
+        AppDriver driver = new AppDriver(controller);
+        driver.pump(500);
+        return driver;
+    }
+
+    private static ShadowLooper mainLooper() {
+        return shadowOf(Looper.getMainLooper());
+    }
+
+    /** Pumps frames for the given app time. */
+    public void pump(long millis) {
+        for (long time = 0; time < millis; time += 16) frame();
+    }
+
+    /** Pumps frames until the condition holds; fails after the given app time. */
+    public void pumpUntil(String what, long millis, BooleanSupplier condition) {
+        for (long time = 0; !condition.getAsBoolean(); time += 16) {
+            if (time > millis) throw new AssertionError("timed out waiting for " + what);
+            frame();
+        }
+        pump(400);
+    }
+
+    private void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        for (int i = 0; i < 20 && !mainLooper().isIdle(); i++) mainLooper().runOneTask();
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Touches the middle of the view, down then up, through the activity's window. */
+    public void tap(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f, y = location[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        pump(50);
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pump(600);
+    }
+
+    public static String screenName() {
+        Screen screen = ReflectionHelpers.getStaticField(MainActivity.class, "sShowedScreen");
+        return screen == null ? null : screen.getName();
+    }
+
+    public static Dialog dialog() {
+        return DialogManager.getInstance().getShowing();
+    }
+
+    public static String dialogName() {
+        Dialog dialog = dialog();
+        return dialog == null ? null : dialog.getName();
+    }
+
+    /** Reads a field by name from the object's class or one of its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(target);
+            } catch (NoSuchFieldException e) {
+                // Looked up in the superclass.
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    public void screenshot(File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
