@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import melvadex.subwayrouteplanner_free.common.view.Screen;
 import melvadex.subwayrouteplanner_free.common.view.dialog.Dialog;
@@ -23,8 +24,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +101,82 @@ public final class AppDriver {
         pump(50);
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         pump(600);
+    }
+
+    /** The shown view whose text, or first line, is the given one, case ignored. */
+    public View find(String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("nothing shows " + text);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (text.equalsIgnoreCase(text(view))) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View found = find(group.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text a label, button or list row draws (the first line of a row), else null. */
+    public static String text(View view) {
+        for (String name : new String[] {"mText", "mPrimaryText"}) {
+            try {
+                Object text = field(view, name);
+                if (text instanceof String) return (String) text;
+            } catch (IllegalArgumentException e) {
+                // Not a view that draws this text.
+            }
+        }
+        return null;
+    }
+
+    public void tap(String text) {
+        tap(find(text));
+    }
+
+    /** The texts of the shown dialog's buttons, in order. */
+    public static List<String> actions() {
+        List<String> texts = new ArrayList<>();
+        List<Object> actions = field(dialog(), "mActions");
+        if (actions != null) for (Object action : actions) texts.add(field(action, "mText"));
+        return texts;
+    }
+
+    public static String message() {
+        return field(dialog(), "mMessage");
+    }
+
+    /**
+     * Leaves the app as Android does (pause, stop), waits for the saved preferences to be written
+     * and keeps a copy of the app's data for the next run, which runs in a new sandbox (a test
+     * method with another graphics mode), as a new process would.
+     */
+    public void stopAndKeepData() throws Exception {
+        controller.pause().stop();
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+        Path kept = Files.createTempDirectory("kept-data");
+        copy(App.getInstance().getDataDir().toPath(), kept);
+        System.setProperty("kept.data", kept.toString());
+    }
+
+    /** Puts the data kept by stopAndKeepData into this run's app, before it starts. */
+    public static void restoreKeptData() throws IOException {
+        copy(Paths.get(System.getProperty("kept.data")), App.getInstance().getDataDir().toPath());
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(target);
+                else Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     public static String screenName() {

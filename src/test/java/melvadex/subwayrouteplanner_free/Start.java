@@ -9,8 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command (see README): runs the app for a few seconds on a phone-sized screen, then
- * prints the shown screen and the dialog on top and writes a screenshot. Not part of the tests.
+ * The start command (see README): starts the route-server stand-in, runs the app for a few seconds
+ * on a phone-sized screen, then prints the shown screen and the dialog on top and writes a
+ * screenshot. Not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -19,10 +20,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppDriver app = AppDriver.start();
-        app.pump(5000);
         File screenshot = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
-        app.screenshot(screenshot);
+        try (RouteServerProcess server = RouteServerProcess.start()) {
+            AppDriver app = AppDriver.start();
+            app.pump(5000);
+            app.screenshot(screenshot);
+        }
         System.out.println("Screen: " + AppDriver.screenName());
         System.out.println("Dialog: " + (AppDriver.dialogName() == null ? "none" : AppDriver.dialogName()));
         System.out.println("Screenshot: " + screenshot);

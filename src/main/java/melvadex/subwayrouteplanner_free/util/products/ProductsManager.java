@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import melvadex.subwayrouteplanner_free.App;
+import melvadex.subwayrouteplanner_free.Configuration;
 import melvadex.subwayrouteplanner_free.R;
 import melvadex.subwayrouteplanner_free.common.view.dialog.Dialog;
 import melvadex.subwayrouteplanner_free.common.view.dialog.DialogCaller;
@@ -196,8 +197,9 @@ public final class ProductsManager implements DialogCaller {
 
 
     public Product getItem(String id) {
-        // обновляем статусы из кэша покупок, если последняя попытка была менее 10 минут назад
-        if (System.currentTimeMillis() - mItemsStatusesQueryTryDateTime < 1000 * 60 * 10) {
+        // Statuses are refreshed from the purchases cache at most once per minimum interval.
+        if (System.currentTimeMillis() - mItemsStatusesQueryTryDateTime
+                >= Configuration.PRODUCTS_MANAGER_ITEMS_STATUSES_QUERY_MIN_INTERVAL) {
             setItemsStatusesByPurchasesCache();
         }
 

@@ -15,6 +15,7 @@ final class Connection implements Closeable {
     private static final int OK_HTTP_CODE = 200;
     private static final int TOO_MANY_REQUESTS_HTTP_CODE = 429;
 
+    /** The default server; the Java system property "server.url" points the app at another. */
     private static final String SERVER_URL = "https://route-server.example";
 
     static {
@@ -26,7 +27,7 @@ final class Connection implements Closeable {
 
     Connection(String path) throws UnknownException {
         try {
-            URL url = new URL(SERVER_URL + path);
+            URL url = new URL(System.getProperty("server.url", SERVER_URL) + path);
             mSource = (HttpURLConnection) url.openConnection();
             mSource.setRequestMethod("POST");
         } catch (IOException e) {
