@@ -8,10 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import melvadex.subwayrouteplanner_free.common.view.Screen;
 import melvadex.subwayrouteplanner_free.common.view.dialog.Dialog;
 import melvadex.subwayrouteplanner_free.common.view.dialog.DialogManager;
+import melvadex.subwayrouteplanner_free.util.storage.CityHolder;
+import melvadex.subwayrouteplanner_free.util.storage.CityListHolder;
 import melvadex.subwayrouteplanner_free.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -93,13 +97,39 @@ public final class AppDriver {
 
     /** Touches the middle of the view, down then up, through the activity's window. */
     public void tap(View view) {
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Touches the view at the given point of its own. */
+    public void tapAt(View view, float left, float top) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float x = location[0] + view.getWidth() / 2f, y = location[1] + view.getHeight() / 2f;
+        float x = location[0] + left, y = location[1] + top;
         long time = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         pump(50);
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pump(600);
+    }
+
+    /** Chooses the city in the select-city dialog and waits for its data. */
+    public void chooseCity(String city) {
+        pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(dialogName()));
+        tap(city);
+        tap("OK");
+        pumpUntil("the city download", 5000, () -> dialogName() == null && !CityHolder.getInstance().isEmpty()
+                && CityListHolder.getInstance().getCity(CityHolder.getInstance().getId()).getName().equals(city));
+    }
+
+    /** Types into the focused text field, replacing its text, as the keyboard does. */
+    public void type(String text) {
+        ((TextView) activity.getWindow().getDecorView().findFocus()).setText(text);
+        pump(300);
+    }
+
+    /** The keyboard's Done key on the focused text field. */
+    public void done() {
+        ((TextView) activity.getWindow().getDecorView().findFocus()).onEditorAction(EditorInfo.IME_ACTION_DONE);
         pump(600);
     }
 

@@ -24,16 +24,12 @@ public class FirstStartTest {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
             app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-
             ViewGroup radioGroup = AppDriver.field(AppDriver.dialog(), "mRadioGroupView");
             List<String> cities = new ArrayList<>();
             for (int i = 0; i < radioGroup.getChildCount(); i++) cities.add(AppDriver.text(radioGroup.getChildAt(i)));
             assertEquals(List.of("Riverton", "Lakeside"), cities);
 
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
 
             assertEquals(1, CityHolder.getInstance().getId());
             assertEquals("Westfield", CityHolder.getInstance().getSubway().getStation(101).getName());

@@ -27,11 +27,7 @@ public class RestartTest {
     public void run1_chooseCityAndStations() throws Exception {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
             app.stopAndKeepData();
         }

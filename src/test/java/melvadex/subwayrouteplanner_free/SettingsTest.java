@@ -2,7 +2,6 @@ package melvadex.subwayrouteplanner_free;
 
 import android.view.View;
 
-import melvadex.subwayrouteplanner_free.util.storage.CityHolder;
 import melvadex.subwayrouteplanner_free.view.main.MainScreen;
 import melvadex.subwayrouteplanner_free.view.settings.SettingsScreen;
 
@@ -27,11 +26,7 @@ public class SettingsTest {
         Path data = RouteServerProcess.copyData();
         try (RouteServerProcess server = RouteServerProcess.start("--data", data.toString())) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
 
             app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
             assertEquals("Settings", AppDriver.screenName());

@@ -237,8 +237,9 @@ public final class MainScreen extends ListScreen implements DialogCaller {
         // An id of 0 is what getStationId stores for no station.
         mSourceStationSelection.setStation(savedInstanceState.getInt(PREFERENCE_SOURCE_STATION_ID, 0));
         mDestinationStationSelection.setStation(savedInstanceState.getInt(PREFERENCE_DESTINATION_STATION_ID, 0));
-        // Applied to the control shaped for the current subway. With no control the saved degree
-        // is dropped.
+        // Applied to the control shaped for the current subway, which SettingsScreen has just
+        // restored. With no control the saved degree is dropped.
+        mMinimizeTransferCountControl.setMaxDegree(CityHolder.getInstance().getSubway().getMaxMinimizeTransferCountDegree());
         mMinimizeTransferCountControl.setDegree(savedInstanceState.getInt(PREFERENCE_MINIMIZE_TRANSFER_DEGREE, 0));
         mReviewRequestWasShown = savedInstanceState.getBoolean(PREFERENCE_REVIEW_REQUEST_WAS_SHOWN, false);
         mReviewRequestShowStepCount = savedInstanceState.getInt(PREFERENCE_REVIEW_REQUEST_SHOW_STEP_COUNT, 0);
