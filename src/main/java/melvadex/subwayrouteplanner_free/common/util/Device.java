@@ -58,7 +58,7 @@ public final class Device {
       public void run() {
         int val = 1;
         try {
-          Process p = Runtime.getRuntime().exec("/system/bin/ping -c 1 8.8.8.8");
+          Process p = Runtime.getRuntime().exec(System.getProperty("ping.command", "/system/bin/ping -c 1 8.8.8.8"));
           val = p.waitFor();
         } catch (IOException | InterruptedException e) {
         }
