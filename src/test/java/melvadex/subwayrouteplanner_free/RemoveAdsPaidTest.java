@@ -1,0 +1,54 @@
+package melvadex.subwayrouteplanner_free;
+
+import android.view.View;
+
+import melvadex.subwayrouteplanner_free.util.AdManager;
+import melvadex.subwayrouteplanner_free.util.storage.CityHolder;
+import melvadex.subwayrouteplanner_free.view.main.MainScreen;
+import melvadex.subwayrouteplanner_free.view.settings.SettingsScreen;
+
+import com.android.billingclient.api.StorePurchases;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "melvadex.subwayrouteplanner_free.util") // its System.currentTimeMillis follows Robolectric's clock
+public class RemoveAdsPaidTest {
+
+    /** Counted step n: a route plan to another destination than step n - 1's. */
+    private static void step(int n) {
+        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
+    }
+
+    @Test
+    public void paidAdsRemovalHidesTheRowAndNoAdShows() throws Exception {
+        StorePurchases.add("ads_removal");
+        try (RouteServerProcess server = RouteServerProcess.start()) {
+            AppDriver app = AppDriver.start();
+            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
+            app.tap("Riverton");
+            app.tap("OK");
+            app.pumpUntil("the city download", 5000,
+                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
+
+            // Enough steps and time for an ad on a fresh install (see InterstitialTest).
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
+            for (int n = 1; n <= 14; n++) step(n);
+            assertEquals(4, AdManager.getInstance().getStepCount());
+            assertEquals(0L, (long) AppDriver.field(AdManager.getInstance(), "mLastShowDateTime"));
+
+            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            assertEquals("Settings", AppDriver.screenName());
+            assertEquals(View.GONE, ((View) AppDriver.field(SettingsScreen.getInstance(), "mRemoveAdsListItem")).getVisibility());
+        }
+    }
+}
