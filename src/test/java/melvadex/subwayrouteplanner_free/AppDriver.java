@@ -17,6 +17,7 @@ import melvadex.subwayrouteplanner_free.common.view.dialog.DialogManager;
 import melvadex.subwayrouteplanner_free.util.storage.CityHolder;
 import melvadex.subwayrouteplanner_free.util.storage.CityListHolder;
 import melvadex.subwayrouteplanner_free.view.MainActivity;
+import melvadex.subwayrouteplanner_free.view.main.MainScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +120,11 @@ public final class AppDriver {
         tap("OK");
         pumpUntil("the city download", 5000, () -> dialogName() == null && !CityHolder.getInstance().isEmpty()
                 && CityListHolder.getInstance().getCity(CityHolder.getInstance().getId()).getName().equals(city));
+    }
+
+    /** Counted step n: a route plan to another destination than step n - 1's. */
+    public static void step(int n) {
+        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
     }
 
     /** Types into the focused text field, replacing its text, as the keyboard does. */

@@ -23,11 +23,6 @@ import static org.junit.Assert.assertNull;
 @Config(instrumentedPackages = "melvadex.subwayrouteplanner_free.util") // its System.currentTimeMillis follows Robolectric's clock
 public class InterstitialTest {
 
-    /** Counted step n: a route plan to another destination than step n - 1's. */
-    private static void step(int n) {
-        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
-    }
-
     private static long lastShowDateTime() {
         return AppDriver.field(AdManager.getInstance(), "mLastShowDateTime");
     }
@@ -36,20 +31,16 @@ public class InterstitialTest {
     public void adShowsAfterEnoughStepsAndTimeThenTheNextLoadsAndTheSuggestionShowsOnce() throws Exception {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
             InterstitialAd interstitial = AppDriver.field(AdManager.getInstance(), "mInterstitial");
             app.pumpUntil("the first ad", 5000, interstitial::isLoaded);
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
 
             // A fresh install counts from -10 and needs 4 steps: the 14th step shows the first ad.
             ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-            for (int n = 1; n <= 13; n++) step(n);
+            for (int n = 1; n <= 13; n++) AppDriver.step(n);
             assertEquals(0, lastShowDateTime());
-            step(14);
+            AppDriver.step(14);
             assertEquals(ShadowSystem.currentTimeMillis(), lastShowDateTime());
             assertEquals(0, AdManager.getInstance().getStepCount());
             assertFalse(interstitial.isLoaded());
@@ -59,10 +50,10 @@ public class InterstitialTest {
 
             // 4 more steps are not enough within 20 minutes of the last ad.
             long firstShow = lastShowDateTime();
-            for (int n = 15; n <= 18; n++) step(n);
+            for (int n = 15; n <= 18; n++) AppDriver.step(n);
             assertEquals(firstShow, lastShowDateTime());
             ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-            step(19);
+            AppDriver.step(19);
             assertEquals(ShadowSystem.currentTimeMillis(), lastShowDateTime());
             app.pumpUntil("the next ad", 5000, interstitial::isLoaded);
             app.pump(1000);

@@ -23,26 +23,17 @@ import static org.junit.Assert.assertEquals;
 @Config(instrumentedPackages = "melvadex.subwayrouteplanner_free.util") // its System.currentTimeMillis follows Robolectric's clock
 public class RemoveAdsPaidTest {
 
-    /** Counted step n: a route plan to another destination than step n - 1's. */
-    private static void step(int n) {
-        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
-    }
-
     @Test
     public void paidAdsRemovalHidesTheRowAndNoAdShows() throws Exception {
         StorePurchases.add("ads_removal");
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
 
             // Enough steps and time for an ad on a fresh install (see InterstitialTest).
             ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-            for (int n = 1; n <= 14; n++) step(n);
+            for (int n = 1; n <= 14; n++) AppDriver.step(n);
             assertEquals(4, AdManager.getInstance().getStepCount());
             assertEquals(0L, (long) AppDriver.field(AdManager.getInstance(), "mLastShowDateTime"));
 

@@ -24,22 +24,13 @@ import static org.junit.Assert.assertTrue;
 @Config(instrumentedPackages = "melvadex.subwayrouteplanner_free.util") // its System.currentTimeMillis follows Robolectric's clock
 public class RemoveAdsTest {
 
-    /** Counted step n: a route plan to another destination than step n - 1's. */
-    private static void step(int n) {
-        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
-    }
-
     @Test
     public void removeAdsStartsThePurchaseWhichEndsUnpaidSoAdsGoOn() throws Exception {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
-            for (int n = 1; n <= 13; n++) step(n);
+            for (int n = 1; n <= 13; n++) AppDriver.step(n);
 
             app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
             assertEquals("Settings", AppDriver.screenName());
@@ -57,7 +48,7 @@ public class RemoveAdsTest {
 
             // The 14th step of a fresh install, 20 minutes on, still shows an ad.
             ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-            step(14);
+            AppDriver.step(14);
             assertEquals(ShadowSystem.currentTimeMillis(), (long) AppDriver.field(AdManager.getInstance(), "mLastShowDateTime"));
         }
     }

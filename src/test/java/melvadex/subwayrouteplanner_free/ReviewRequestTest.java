@@ -27,35 +27,26 @@ import static org.robolectric.Shadows.shadowOf;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReviewRequestTest {
 
-    /** Counted step n: a route plan to another destination than step n - 1's. */
-    private static void step(int n) {
-        MainScreen.getInstance().onDestinationStationSelected(CityHolder.getInstance().getSubway().getStation(102 + n % 2));
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void run1_reviewRequestAfterEnoughStepsAndAdStepsOpensTheStorePage() throws Exception {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
-            app.tap("Riverton");
-            app.tap("OK");
-            app.pumpUntil("the city download", 5000,
-                    () -> AppDriver.dialogName() == null && !CityHolder.getInstance().isEmpty());
+            app.chooseCity("Riverton");
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
 
             // An ad at step 19 leaves 1 ad step at step 20, the 20th step: not enough.
-            for (int n = 1; n <= 18; n++) step(n);
+            for (int n = 1; n <= 18; n++) AppDriver.step(n);
             ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-            step(19);
+            AppDriver.step(19);
             assertEquals(0, AdManager.getInstance().getStepCount());
             app.pumpUntil("the ads-removal suggestion", 2000, () -> "adsRemovalSuggestion".equals(AppDriver.dialogName()));
             app.tap("OK");
-            step(20);
+            AppDriver.step(20);
             app.pump(2000);
             assertNull(AppDriver.dialogName());
 
-            step(21);
+            AppDriver.step(21);
             app.pump(900);
             assertNull(AppDriver.dialogName());
             app.pumpUntil("the review request", 500, () -> "reviewRequest".equals(AppDriver.dialogName()));
@@ -73,7 +64,7 @@ public class ReviewRequestTest {
         AppDriver.restoreKeptData();
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            for (int n = 22; n <= 41; n++) step(n);
+            for (int n = 22; n <= 41; n++) AppDriver.step(n);
             app.pump(2000);
             assertNull(AppDriver.dialogName());
             // Run 1's 2 ad steps and these 20: no ad within 20 minutes of run 1's.
