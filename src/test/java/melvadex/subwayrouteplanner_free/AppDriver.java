@@ -113,9 +113,19 @@ public final class AppDriver {
         pump(600);
     }
 
+    /** Pumps frames until the named dialog shows. */
+    public void pumpUntilDialog(String name) {
+        pumpUntil(name, 5000, () -> name.equals(dialogName()));
+    }
+
+    /** Opens the settings screen with the main screen toolbar's action button. */
+    public void openSettings() {
+        tap((View) field(field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+    }
+
     /** Chooses the city in the select-city dialog and waits for its data. */
     public void chooseCity(String city) {
-        pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(dialogName()));
+        pumpUntilDialog("selectCity");
         tap(city);
         tap("OK");
         pumpUntil("the city download", 5000, () -> dialogName() == null && !CityHolder.getInstance().isEmpty()

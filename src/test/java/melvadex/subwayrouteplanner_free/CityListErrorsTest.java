@@ -16,22 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CityListErrorsTest {
 
-    private static void pumpUntilDialog(AppDriver app, String name) {
-        app.pumpUntil(name, 5000, () -> name.equals(AppDriver.dialogName()));
-    }
-
     @Test
     public void cityListErrorsShowTheirDialogsAndRetryRetries() throws Exception {
         int port = RouteServerProcess.freePort();
         System.setProperty("server.url", "http://127.0.0.1:" + port);
         AppDriver app = AppDriver.start();
-        pumpUntilDialog(app, "connectionError");
+        app.pumpUntilDialog("connectionError");
         assertEquals("The city list could not be downloaded. Check your internet connection.", AppDriver.message());
         assertEquals(List.of("Retry"), AppDriver.actions());
 
         try (RouteServerProcess server = RouteServerProcess.startOn(port, "--limit", "0")) {
             app.tap("Retry");
-            pumpUntilDialog(app, "requestLimitError");
+            app.pumpUntilDialog("requestLimitError");
             assertEquals("The server is busy. Please try again in a few minutes.", AppDriver.message());
             assertEquals(List.of("Retry"), AppDriver.actions());
         }
@@ -40,13 +36,13 @@ public class CityListErrorsTest {
         Files.writeString(data.resolve("cities.txt"), "created: never\n");
         try (RouteServerProcess server = RouteServerProcess.startOn(port, "--data", data.toString())) {
             app.tap("Retry");
-            pumpUntilDialog(app, "unknownError");
+            app.pumpUntilDialog("unknownError");
             assertEquals(List.of("Update application", "Retry"), AppDriver.actions());
         }
 
         try (RouteServerProcess server = RouteServerProcess.startOn(port, "--version", "2")) {
             app.tap("Retry");
-            pumpUntilDialog(app, "outdatedVersionError");
+            app.pumpUntilDialog("outdatedVersionError");
             assertEquals("This version of the application is outdated. Update it to download the city list.",
                     AppDriver.message());
             assertEquals(List.of("Update application"), AppDriver.actions());

@@ -23,7 +23,7 @@ public class FirstStartTest {
     public void firstStartListsCitiesAndChoosingOneDownloadsIt() throws Exception {
         try (RouteServerProcess server = RouteServerProcess.start()) {
             AppDriver app = AppDriver.start();
-            app.pumpUntil("the select-city dialog", 5000, () -> "selectCity".equals(AppDriver.dialogName()));
+            app.pumpUntilDialog("selectCity");
             ViewGroup radioGroup = AppDriver.field(AppDriver.dialog(), "mRadioGroupView");
             List<String> cities = new ArrayList<>();
             for (int i = 0; i < radioGroup.getChildCount(); i++) cities.add(AppDriver.text(radioGroup.getChildAt(i)));

@@ -49,7 +49,7 @@ public class MinimizeTransfersTest {
             assertEquals("12.3 km, 1 transfer", RouteTest.info("mSecondaryText"));
 
             // Lakeside's maximum degree is 1: a checkbox instead of the slider.
-            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            app.openSettings();
             app.tap("City");
             app.chooseCity("Lakeside");
             app.activity.onBackPressed();

@@ -37,7 +37,7 @@ public class RemoveAdsPaidTest {
             assertEquals(4, AdManager.getInstance().getStepCount());
             assertEquals(0L, (long) AppDriver.field(AdManager.getInstance(), "mLastShowDateTime"));
 
-            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            app.openSettings();
             assertEquals("Settings", AppDriver.screenName());
             assertEquals(View.GONE, ((View) AppDriver.field(SettingsScreen.getInstance(), "mRemoveAdsListItem")).getVisibility());
         }

@@ -1,6 +1,5 @@
 package melvadex.subwayrouteplanner_free;
 
-import android.view.View;
 
 import melvadex.subwayrouteplanner_free.util.AdManager;
 import melvadex.subwayrouteplanner_free.util.storage.CityHolder;
@@ -32,7 +31,7 @@ public class RemoveAdsTest {
             MainScreen.getInstance().onSourceStationSelected(CityHolder.getInstance().getSubway().getStation(101));
             for (int n = 1; n <= 13; n++) AppDriver.step(n);
 
-            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            app.openSettings();
             assertEquals("Settings", AppDriver.screenName());
             PrintStream console = System.out;
             ByteArrayOutputStream printed = new ByteArrayOutputStream();

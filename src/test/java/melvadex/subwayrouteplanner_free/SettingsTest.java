@@ -1,8 +1,6 @@
 package melvadex.subwayrouteplanner_free;
 
-import android.view.View;
 
-import melvadex.subwayrouteplanner_free.view.main.MainScreen;
 import melvadex.subwayrouteplanner_free.view.settings.SettingsScreen;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class SettingsTest {
             AppDriver app = AppDriver.start();
             app.chooseCity("Riverton");
 
-            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            app.openSettings();
             assertEquals("Settings", AppDriver.screenName());
             assertEquals("Riverton", secondaryText(app, "City"));
             // The later of the city (2025-01-01 01:00 UTC) and its incidents (02:00 UTC).

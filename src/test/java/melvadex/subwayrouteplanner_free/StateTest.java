@@ -34,7 +34,7 @@ public class StateTest {
             RouteTest.pick(app, "mDestinationStationSelection", "north", "Northfield");
             MinimizeTransfersTest.slide(app, 2, 3);
 
-            app.tap((View) AppDriver.field(AppDriver.field(MainScreen.getInstance(), "mToolbar"), "mActionButton"));
+            app.openSettings();
             assertEquals("Settings", AppDriver.screenName());
             app.activity.onBackPressed();
             app.pump(600);
