@@ -74,7 +74,7 @@ public class RouteTest {
             pick(app, "mSourceStationSelection", "west", "Westfield");
             pick(app, "mDestinationStationSelection", "owl", "Owl Hill");
 
-            // 128 + 120 (Red) + 180 (transfer) + 128 + 160 + 140 (Circle) = 856 s, 1.4 + 1.9 + 1.7 km.
+            // 128 + 120 (Red) + 180 (transfer Red -> Circle) + 128 + 160 + 140 (Circle) = 856 s, 1.4 + 1.9 + 1.7 km.
             assertEquals("Travel time ≈ 15 min", info("mPrimaryText"));
             assertEquals("5 km, 1 transfer", info("mSecondaryText"));
             assertEquals(List.of(
@@ -98,7 +98,8 @@ public class RouteTest {
             app.tap(swapButton(app.activity.getWindow().getDecorView()));
             assertEquals("Owl Hill", SearchTest.input("mSourceStationSelection"));
             assertEquals("Westfield", SearchTest.input("mDestinationStationSelection"));
-            assertEquals("Travel time ≈ 15 min", info("mPrimaryText"));
+            // The transfer back, Circle -> Red at Park Lane, takes 60 s: 128 + 300 + 60 + 128 + 120 = 736 s.
+            assertEquals("Travel time ≈ 13 min", info("mPrimaryText"));
             assertEquals(List.of(
                     "Owl Hill | Clockwise ≈ 5 min | " + Integer.toHexString(CIRCLE),
                     "Maple Yard | null | " + Integer.toHexString(CIRCLE),

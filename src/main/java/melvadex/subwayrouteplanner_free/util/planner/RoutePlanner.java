@@ -72,24 +72,24 @@ public final class RoutePlanner {
                     }
                 }
                 if (stationList.isEmpty()) {
-                    // A lone platform becomes a one-station step; only its edge to the next vertex
-                    // is counted.
+                    // A lone platform becomes a one-station step; only the edge into it
+                    // from the vertex before it is counted.
                     stationList.add(firstPlatform.getStation());
                     if (j > -1) {
-                        duration += durations[path.get(i)][path.get(j)];
+                        duration += durations[path.get(j)][path.get(i)];
                     }
                     i = j;
                 } else {
                     // Adds the edges at both ends of the stop run.
-                    duration += durations[path.get(i)][path.get(i - 1)] +
-                            durations[path.get(j + 1)][path.get(j)];
+                    duration += durations[path.get(i - 1)][path.get(i)] +
+                            durations[path.get(j)][path.get(j + 1)];
                     if (j == 0) {
                         i = -1;
                     } else {
                         // An adjacent platform-to-platform edge is absorbed here, so that platform
                         // does not start a step of its own.
                         if (path.get(j - 1) < platforms.length) {
-                            duration += durations[path.get(j)][path.get(j - 1)];
+                            duration += durations[path.get(j - 1)][path.get(j)];
                             j--;
                         }
                         i = j;
