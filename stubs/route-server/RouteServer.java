@@ -2,8 +2,10 @@
 // made-up data from plain-text files: cities.txt, city-<id>.txt and city-<id>-incidents.txt,
 // re-read on every request and encoded in the binary layout that the app's readers expect
 // (util/storage/reader). JDK only; run from the project root as
-//   java stubs/route-server/RouteServer.java [--port 8080] [--version 1] [--limit N] [--data DIR]
-// --version: the format version served (the app speaks 1), --limit: after N requests in total
+//   java stubs/route-server/RouteServer.java [--port 8080] [--version 1] [--incidents-version N]
+//       [--limit N] [--data DIR]
+// --version: the format version served (the app speaks 1), --incidents-version: the incident
+// lists' version when it differs from --version, --limit: after N requests in total
 // every request gets HTTP 429, --data: folder of the data files (default: this file's folder).
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class RouteServer {
     private static int version = 1;
+    private static int servedIncidentsVersion = -1; // -1: the same as version
     private static long limit = Long.MAX_VALUE;
     private static Path dataDir;
     private static final AtomicLong requestCount = new AtomicLong();
@@ -42,10 +45,11 @@ public class RouteServer {
             switch (args[i]) {
                 case "--port" -> port = Integer.parseInt(value);
                 case "--version" -> version = Integer.parseInt(value);
+                case "--incidents-version" -> servedIncidentsVersion = Integer.parseInt(value);
                 case "--limit" -> limit = Long.parseLong(value);
                 case "--data" -> dataDir = Path.of(value).toAbsolutePath();
                 default -> {
-                    System.err.println("usage: java RouteServer.java [--port N] [--version N] [--limit N] [--data DIR]");
+                    System.err.println("usage: java RouteServer.java [--port N] [--version N] [--incidents-version N] [--limit N] [--data DIR]");
                     System.exit(2);
                 }
             }
@@ -139,7 +143,7 @@ public class RouteServer {
         }
         Block city = encodeCity(cityFile);
         out.section(city, cityTime < city.created());
-        if (incidentsVersion != version) {
+        if (incidentsVersion != (servedIncidentsVersion < 0 ? version : servedIncidentsVersion)) {
             out.writeByte(1);
         } else {
             Block incidents = encodeIncidents(dataDir.resolve("city-" + id + "-incidents.txt"));

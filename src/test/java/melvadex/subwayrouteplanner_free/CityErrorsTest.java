@@ -65,5 +65,14 @@ public class CityErrorsTest {
 
         app.pumpUntilDialog("selectCity");
         assertTrue(CityHolder.getInstance().isEmpty());
+
+        // The city arrives, then the incident list is refused: the city is still held.
+        try (RouteServerProcess server = RouteServerProcess.startOn(port, "--incidents-version", "2")) {
+            choose(app, "Riverton");
+            app.pumpUntilDialog("incidentsOutdatedVersionError");
+            assertEquals(List.of("Update application", "Not now"), AppDriver.actions());
+            app.tap("Not now");
+        }
+        assertEquals(1, CityHolder.getInstance().getId());
     }
 }

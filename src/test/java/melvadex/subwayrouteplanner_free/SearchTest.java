@@ -1,7 +1,9 @@
 package melvadex.subwayrouteplanner_free;
 
+import android.text.InputType;
 import android.view.ViewGroup;
 
+import melvadex.subwayrouteplanner_free.common.view.toolbar.Toolbar;
 import melvadex.subwayrouteplanner_free.view.main.MainScreen;
 import melvadex.subwayrouteplanner_free.view.stationselection.SourceStationScreen;
 
@@ -37,6 +39,9 @@ public class SearchTest {
 
             app.tap("From");
             assertEquals("SourceStation", AppDriver.screenName());
+            // The keyboard opens in text mode.
+            Toolbar toolbar = AppDriver.field(SourceStationScreen.getInstance(), "mToolbar");
+            assertEquals(InputType.TYPE_CLASS_TEXT, toolbar.getSearchEditText().getInputType() & InputType.TYPE_MASK_CLASS);
             app.type("pARK");
             // "Sparkle" holds the text inside a word only; names starting with it come first.
             assertEquals(List.of("Park Lane", "Central Park"), rows(SourceStationScreen.getInstance()));

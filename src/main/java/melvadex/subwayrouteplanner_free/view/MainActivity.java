@@ -96,6 +96,9 @@ public final class MainActivity extends Activity {
             @Override
             public void onAnimationEnd(boolean isForward) {
                 sHiddenScreen.hide();
+                // A backward fade leaves it transparent and shifted; it is shown again as it was.
+                sHiddenScreen.setAlpha(1f);
+                sHiddenScreen.setTranslationY(0f);
                 setScreenFocus();
             }
         });

@@ -60,6 +60,8 @@ public final class Device {
         try {
           Process p = Runtime.getRuntime().exec(System.getProperty("ping.command", "/system/bin/ping -c 1 8.8.8.8"));
           val = p.waitFor();
+          // Closes the process's streams.
+          p.destroy();
         } catch (IOException | InterruptedException e) {
         }
         final boolean reachable = val == 0;

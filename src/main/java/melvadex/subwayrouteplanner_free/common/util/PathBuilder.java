@@ -61,8 +61,8 @@ public class PathBuilder {
 
     /**
      * Each corner arc sits in a square twice its radius wide, and Path.arcTo joins consecutive
-     * arcs with straight edges. The rMoveTo below leaves the current point roundingTopLeft lower,
-     * and the arc boxes are measured from that lowered point.
+     * arcs with straight edges. The path starts roundingTopLeft below the current point, which
+     * stays the rectangle's top-left corner.
      */
     public PathBuilder roundRect(float width, float height, float roundingTopLeft, float roundingTopRight, float roundingBottomRight, float roundingBottomLeft) {
         float leftRounding2 = roundingTopLeft + roundingTopLeft;
@@ -70,7 +70,7 @@ public class PathBuilder {
         float rightRounding2 = roundingBottomRight + roundingBottomRight;
         float bottomRounding2 = roundingBottomLeft + roundingBottomLeft;
         float bottom = 0.0f + height;
-        rMoveTo(0.0f, roundingTopLeft);
+        mPath.moveTo(mX, mY + roundingTopLeft);
         mPath.arcTo(Temps.rectF(mX, mY, mX + leftRounding2, mY + leftRounding2), 180.0f, 90.0f);
         mPath.arcTo(Temps.rectF((mX + width) - topRounding2, mY, mX + width, mY + topRounding2), -90.0f, 90.0f);
         mPath.arcTo(Temps.rectF((mX + width) - rightRounding2, mY + bottom - rightRounding2, mX + width, mY + bottom), 0.0f, 90.0f);
@@ -128,6 +128,7 @@ public class PathBuilder {
         Path path = mPath;
         mX = x;
         mPrevX = x;
+        mPrevY = mY;
         path.lineTo(mX, mY);
         return this;
     }
@@ -136,6 +137,7 @@ public class PathBuilder {
         Path path = mPath;
         mX += dx;
         mPrevX = mX;
+        mPrevY = mY;
         path.lineTo(mX, mY);
         return this;
     }
@@ -145,6 +147,7 @@ public class PathBuilder {
         float f = mX;
         mY = y;
         mPrevY = y;
+        mPrevX = f;
         path.lineTo(f, y);
         return this;
     }
@@ -154,6 +157,7 @@ public class PathBuilder {
         float f = mX;
         mY += dy;
         mPrevY = mY;
+        mPrevX = f;
         path.lineTo(f, mY);
         return this;
     }

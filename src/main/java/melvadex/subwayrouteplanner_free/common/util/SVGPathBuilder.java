@@ -104,7 +104,8 @@ public class SVGPathBuilder {
 		float width_br = radiusBottomRight + radiusBottomRight;
 		float width_bl = radiusBottomLeft + radiusBottomLeft;
 		
-		m(0, radiusTopLeft);
+		// The radius is already scaled, and the current point stays the top-left corner.
+		mPath.moveTo(mX, mY+radiusTopLeft);
 		// Path.arcTo joins each arc to the previous end with a straight line, which draws the
 		// straight edges; z() closes the last one.
 		mPath.arcTo(Metrics.rectF(
@@ -188,7 +189,7 @@ public class SVGPathBuilder {
 	 */
 	public SVGPathBuilder H(float x) {
 		// The y coordinate stays at the current point.
-		mPath.lineTo(mPrevX = setX(x), mY);
+		mPath.lineTo(mPrevX = setX(x), mPrevY = mY);
 		return this;
 	}
 	
@@ -196,7 +197,7 @@ public class SVGPathBuilder {
 	 * Add horizontal line from current position to relative position
 	 */
 	public SVGPathBuilder h(float x) {
-		mPath.lineTo(mPrevX = setRX(x), mY);
+		mPath.lineTo(mPrevX = setRX(x), mPrevY = mY);
 		return this;
 	}
 	
@@ -204,7 +205,7 @@ public class SVGPathBuilder {
 	 * Add vertical line from current position to absolute position
 	 */
 	public SVGPathBuilder V(float y) {
-		mPath.lineTo(mX, mPrevY = setY(y));
+		mPath.lineTo(mPrevX = mX, mPrevY = setY(y));
 		return this;
 	}
 	
@@ -212,7 +213,7 @@ public class SVGPathBuilder {
 	 * Add vertical line from current position to relative position
 	 */
 	public SVGPathBuilder v(float y) {
-		mPath.lineTo(mX, mPrevY = setRY(y));
+		mPath.lineTo(mPrevX = mX, mPrevY = setRY(y));
 		return this;
 	}
 	

@@ -155,9 +155,10 @@ public class TouchableView extends ViewBase {
 			if (!pointInTouchArea(event)) return;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (isTouched() && !isScrolling() && !pointInTouchArea(event)) {
+			// A pre-touch is dropped too, so the delayed press never shows outside the view.
+			if ((isPreTouched() || isTouched()) && !isScrolling() && !pointInTouchArea(event)) {
 				setPreTouched(false);
-				setTouchedFalse();
+				if (isTouched()) setTouchedFalse();
 			}
 			break;
 		}

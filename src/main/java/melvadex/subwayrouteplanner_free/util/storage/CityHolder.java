@@ -144,6 +144,8 @@ public final class CityHolder extends FileHolder {
             DataInputStream dis = connection.getInputStream();
             CityReader cityReader = null;
             IncidentListReader incidentListReader = null;
+            // Set when the incident section fails; a city parsed before it is still applied.
+            String incidentsErrorDialog = null;
             // Status byte: 0 - nothing new, 1 - outdated app version, 2 - new data follows
             try {
                 byte status = dis.readByte();
@@ -210,19 +212,16 @@ public final class CityHolder extends FileHolder {
                         throw new UnknownException();
                 }
             } catch (OutdatedVersionException e) {
-                showDialog(INCIDENTS_OUTDATED_VERSION_ERROR_DIALOG);
-                return;
+                incidentsErrorDialog = INCIDENTS_OUTDATED_VERSION_ERROR_DIALOG;
             } catch (UnknownException | IOException e) {
+                // A list that failed to read is not applied.
+                incidentListReader = null;
                 if (isEmpty() || mUpdateRequired) {
-                    showDialog(INCIDENTS_UNKNOWN_ERROR_DIALOG);
-                } else {
-                    hideDialog();
+                    incidentsErrorDialog = INCIDENTS_UNKNOWN_ERROR_DIALOG;
                 }
-
-                return;
             } finally {
                 // Closes the connection on every path out of the incident section, including the
-                // returns in the catches.
+                // catches.
                 StreamUtils.safeCloseCloseable(connection);
             }
 
@@ -263,7 +262,9 @@ public final class CityHolder extends FileHolder {
                 onLoaded(false);
             }
 
-            if (mUpdateRequired) {
+            if (incidentsErrorDialog != null) {
+                showDialog(incidentsErrorDialog);
+            } else if (mUpdateRequired) {
                 // Only a user-requested check reports its result; a background refresh just hides
                 // its dialog.
                 showDialog(cityReader == null && incidentListReader == null ? UPDATES_NOT_FOUND_DIALOG : SUCCESSFULLY_UPDATED_DIALOG);

@@ -360,6 +360,10 @@ public final class MainScreen extends ListScreen implements DialogCaller {
         ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
+                // A step made within the delay posts again; only the first shows the dialog.
+                if (mReviewRequestWasShown) {
+                    return;
+                }
                 DialogManager.getInstance().show(MainScreen.this, DIALOG_REVIEW_REQUEST);
                 mReviewRequestWasShown = true;
                 mReviewRequestShowStepCount = 0;

@@ -88,7 +88,7 @@ final class DialogView extends ViewGroupBase {
             messageLabel.setPadding(TEXT_HORIZONTAL_INDENT, title != null ? 0 : MESSAGE_VERTICAL_INDENT,
                     TEXT_HORIZONTAL_INDENT, MESSAGE_VERTICAL_INDENT);
             mScrollView.addView(messageLabel);
-        } else {
+        } else if (dialog.getRadioGroupView() != null) {
             // The radio group is used only when there is no message. A message wins if both are
             // set.
             mScrollView.addView(dialog.getRadioGroupView());
@@ -152,8 +152,9 @@ final class DialogView extends ViewGroupBase {
         mWindowShadow.onSourceSizeChanged(windowWidth, windowHeight);
 
         // Positive only when the centre content is taller than its scroll view. The dividers and
-        // the scroll listener's redraws depend on it.
-        mMaxScrollY = mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight();
+        // the scroll listener's redraws depend on it. A dialog with neither message nor radio group
+        // has nothing to scroll.
+        mMaxScrollY = mScrollView.getChildCount() == 0 ? 0 : mScrollView.getChildAt(0).getHeight() - mScrollView.getHeight();
     }
 
     @Override

@@ -248,10 +248,15 @@ public class BorderLayout extends ViewGroupBase {
 	}
 
 	/**
-	 * The parent's mode is passed through unchanged. Under EXACTLY every child is told to be
-	 * exactly the window size, whatever its own layout params say.
+	 * The parent's mode is passed through, except that under EXACTLY only an axis whose layout
+	 * param is MATCH_PARENT is told to be exactly the window size; any other gets it as a limit.
 	 */
 	private static void measureChild(View view, int window_width, int width_mode, int window_height, int height_mode) {
+		LayoutParams layoutParams = (LayoutParams)view.getLayoutParams();
+		if (width_mode == View.MeasureSpec.EXACTLY && !layoutParams.isWidthMatchParent())
+			width_mode = View.MeasureSpec.AT_MOST;
+		if (height_mode == View.MeasureSpec.EXACTLY && !layoutParams.isHeightMatchParent())
+			height_mode = View.MeasureSpec.AT_MOST;
 		int child_width_spec = View.MeasureSpec.makeMeasureSpec(window_width, width_mode);
 		int child_height_spec = View.MeasureSpec.makeMeasureSpec(window_height, height_mode);
 		view.measure(child_width_spec, child_height_spec);

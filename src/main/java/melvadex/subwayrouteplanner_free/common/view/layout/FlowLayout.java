@@ -97,11 +97,11 @@ public class FlowLayout extends ViewGroupBase {
 
             final Margin margin = ((ViewGroupBase.LayoutParams) child.getLayoutParams()).getMargin();
             final int childWidthSpec_;
-            // Horizontal margins come out of the width offered to the child, floored at 0. For
-            // example, 300 available with margins 10 and 20 leaves 270.
+            // Horizontal margins come out of the width offered to the child as a limit, floored at
+            // 0. For example, 300 available with margins 10 and 20 leaves at most 270.
             if (margin != null && parentWidthMode != MeasureSpec.UNSPECIFIED) {
                 childWidthSpec_ = MeasureSpec.makeMeasureSpec(
-                        Math.max(0, availableChildWidth - margin.getLeft() - margin.getRight()), parentWidthMode);
+                        Math.max(0, availableChildWidth - margin.getLeft() - margin.getRight()), MeasureSpec.AT_MOST);
             }
             else
                 childWidthSpec_ = childWidthSpec;

@@ -53,9 +53,9 @@ public class SimpleListItem extends TouchableView {
     }
 
     protected void setLeftIcon(Path icon) {
-        // Adding an icon where there was none changes the text indents, so a new layout is needed.
-        // Swapping one icon for another keeps the geometry, so a redraw is enough.
-        if (mLeftIcon == null) {
+        // Adding or removing an icon changes the text indents, so a new layout is needed. Swapping
+        // one icon for another keeps the geometry, so a redraw is enough.
+        if (mLeftIcon == null || icon == null) {
             mLeftIcon = icon;
             requestLayout();
         } else {
@@ -65,7 +65,7 @@ public class SimpleListItem extends TouchableView {
     }
 
     protected void setRightIcon(Path icon) {
-        if (mRightIcon == null) {
+        if (mRightIcon == null || icon == null) {
             mRightIcon = icon;
             requestLayout();
         } else {
@@ -134,6 +134,8 @@ public class SimpleListItem extends TouchableView {
 
     public void setDividerRequired(boolean required) {
         mDividerRequired = required;
+        // In subscreen mode the divider changes the bottom indent.
+        requestLayout();
         invalidate();
     }
 
@@ -192,14 +194,11 @@ public class SimpleListItem extends TouchableView {
             return;
         }
 
-        mTextWidth = 0;
-
         // && binds tighter than ||, so a layout is rebuilt when it exists and the width changed,
         // or when its text changed. A null text drops the layout.
         if (mPrimaryTextLayout != null && isMaxWidthChanged || mPrimaryTextChanged) {
             if (mPrimaryText != null) {
                 mPrimaryTextLayout = new TextLayout(mPrimaryText, TextPaint.sListItemPrimary, textAreaWidth);
-                mTextWidth = mPrimaryTextLayout.getMeasuredWidth();
             } else
                 mPrimaryTextLayout = null;
             mPrimaryTextChanged = false;
@@ -208,11 +207,14 @@ public class SimpleListItem extends TouchableView {
         if (mSecondaryTextLayout != null && isMaxWidthChanged || mSecondaryTextChanged) {
             if (mSecondaryText != null) {
                 mSecondaryTextLayout = new TextLayout(mSecondaryText, TextPaint.sListItemSecondary, textAreaWidth);
-                mTextWidth = Math.max(mTextWidth, mSecondaryTextLayout.getMeasuredWidth());
             } else
                 mSecondaryTextLayout = null;
             mSecondaryTextChanged = false;
         }
+
+        // Both texts count, including one whose layout was kept.
+        mTextWidth = Math.max(mPrimaryTextLayout != null ? mPrimaryTextLayout.getMeasuredWidth() : 0,
+                mSecondaryTextLayout != null ? mSecondaryTextLayout.getMeasuredWidth() : 0);
 
         // This must follow both rebuilds, because the top indent depends on getTotalTextLineCount,
         // which reads the new layouts.

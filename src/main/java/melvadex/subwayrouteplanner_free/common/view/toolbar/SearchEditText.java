@@ -22,7 +22,7 @@ final class SearchEditText extends EditText {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, TextPaint.sToolbarTitle.getTextSize());
         setHint(hint);
         setTypeface(TextPaint.sToolbarTitle.getTypeface());
-        setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Shifts the text down so typed text sits where the title is drawn at
         // TOOLBAR_TEXT_TOP_INDENT; the font metrics top is negative.
         setPadding(0, Metrics.TOOLBAR_TEXT_TOP_INDENT + (int) Math.floor(TextPaint.sToolbarTitle.getFontMetrics().top) - TextPaint.sToolbarTitle.getLatinAscent(), 0, 0);

@@ -78,8 +78,8 @@ public class Toolbar extends ViewGroupBase {
         // Turns the current offset back into an animator position, so the snap starts where the
         // drag left it.
         mShowHideAnimator.setPosition(1f - (-translationY) / Metrics.TOOLBAR_WITH_SHADOW_HEIGHT);
-        // True when no more than half the bar height is hidden, or when the last step was upward
-        // or shorter than the full height.
+        // True when no more than half the bar height is hidden, or when the list is scrolled less
+        // than the bar's height from its top: the caller passes the scroll position.
         mShowHideAnimator.animate(translationY >= -Metrics.TOOLBAR_HEIGHT * 0.5f || lastDy < Metrics.TOOLBAR_WITH_SHADOW_HEIGHT);
     }
 
@@ -176,17 +176,16 @@ public class Toolbar extends ViewGroupBase {
 
         mTitleLayout = new TextLayout(mTitle, TextPaint.sToolbarTitle, textWidth);
 
-        if (widthChanged) {
-            if (mSearchEditText != null) {
-                mSearchEditText.measure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(Metrics.TOOLBAR_HEIGHT, MeasureSpec.AT_MOST));
-            }
-            if (mNavigationButton != null) {
-                // A zero spec is UNSPECIFIED, so the buttons take their own size.
-                mNavigationButton.measure(0, 0);
-            }
-            if (mActionButton != null) {
-                mActionButton.measure(0, 0);
-            }
+        // Children are measured on every pass, so ones added after the first keep no zero size.
+        if (mSearchEditText != null) {
+            mSearchEditText.measure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(Metrics.TOOLBAR_HEIGHT, MeasureSpec.AT_MOST));
+        }
+        if (mNavigationButton != null) {
+            // A zero spec is UNSPECIFIED, so the buttons take their own size.
+            mNavigationButton.measure(0, 0);
+        }
+        if (mActionButton != null) {
+            mActionButton.measure(0, 0);
         }
 
         // Inside a scrollable container the shadow is not part of the height.
@@ -221,7 +220,8 @@ public class Toolbar extends ViewGroupBase {
             DrawUtils.drawBottomShadow(0, Metrics.TOOLBAR_HEIGHT, width, Metrics.TOOLBAR_WITH_SHADOW_HEIGHT, Colors.sToolbarShadow, canvas);
         }
 
-        if (mTitleLayout != null) {
+        // In search mode the search field takes the title's place.
+        if (mTitleLayout != null && !isInSearchMode()) {
             mTitleLayout.draw(getTextLeftIndent(), Metrics.TOOLBAR_TEXT_TOP_INDENT, canvas);
         }
     }
