@@ -45,11 +45,11 @@ public class TextPaint extends android.text.TextPaint {
 	private int mLineHeight;
 	private int mLineSpacing;
 	
-	private TextPaint(Typeface typeface, int size, float applicationDeviation) {
-		this(typeface, size, applicationDeviation, true /*isSp*/);
+	private TextPaint(Typeface typeface, int size, float letterSpacing) {
+		this(typeface, size, letterSpacing, true /*isSp*/);
 	}
 	
-	private TextPaint(Typeface typeface, int size, float applicationDeviation, boolean isSp) {
+	private TextPaint(Typeface typeface, int size, float letterSpacing, boolean isSp) {
 		// Sets the typeface before setTextSize, because the overridden setTextSize measures glyph
 		// bounds with whatever typeface is current.
 		this(typeface);
@@ -57,9 +57,9 @@ public class TextPaint extends android.text.TextPaint {
 		// Letter spacing is only applied on Lollipop and later; older devices keep the font's
 		// default spacing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// setLetterSpacing takes em units, so the deviation is divided by the size, e.g. 0.15
+			// setLetterSpacing takes em units, so the spacing is divided by the size, e.g. 0.15
 			// / 20 = 0.0075 em.
-			setLetterSpacing(applicationDeviation / size);
+			setLetterSpacing(letterSpacing / size);
 		}
 	}
 	

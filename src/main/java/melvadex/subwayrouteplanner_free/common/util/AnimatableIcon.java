@@ -2,6 +2,7 @@ package melvadex.subwayrouteplanner_free.common.util;
 
 import android.graphics.Path;
 
+import melvadex.subwayrouteplanner_free.common.resource.Behaviors;
 import melvadex.subwayrouteplanner_free.common.resource.Math2DFunctions;
 import melvadex.subwayrouteplanner_free.common.util.animator.Animator;
 import melvadex.subwayrouteplanner_free.common.util.animator.OnAnimationAdapter;
@@ -19,7 +20,7 @@ public abstract class AnimatableIcon {
     private Callback mCallback;
 
     public AnimatableIcon(Callback callback, boolean on) {
-        mAnimator.setDuration(200);
+        mAnimator.setDuration(Behaviors.ANIMATABLE_ICON_STATE_CHANGE_DURATION);
         mAnimator.setOnAnimationListener(new OnAnimationAdapter() {
 
             @Override

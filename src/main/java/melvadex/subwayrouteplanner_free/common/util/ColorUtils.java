@@ -13,14 +13,14 @@ public final class ColorUtils {
         int ulR = (underlyingColor >>> 16) & 0xFF;
         int ulG = (underlyingColor >>> 8) & 0xFF;
         int ulB = underlyingColor & 0xFF;
-        int ualpha = overlyingColor >>> 24;
-        int uR = (overlyingColor >>> 16) & 0xFF;
-        int uG = (overlyingColor >>> 8) & 0xFF;
-        int uB = overlyingColor & 0xFF;
-        float alpha = ualpha / 255f * visibility;
-        int resR = limitColorChanel(ulR + (int) ((uR - ulR) * alpha + 0.5f));
-        int resG = limitColorChanel(ulG + (int) ((uG - ulG) * alpha + 0.5f));
-        int resB = limitColorChanel(ulB + (int) ((uB - ulB) * alpha + 0.5f));
+        int olAlpha = overlyingColor >>> 24;
+        int olR = (overlyingColor >>> 16) & 0xFF;
+        int olG = (overlyingColor >>> 8) & 0xFF;
+        int olB = overlyingColor & 0xFF;
+        float alpha = olAlpha / 255f * visibility;
+        int resR = limitColorChannel(ulR + (int) ((olR - ulR) * alpha + 0.5f));
+        int resG = limitColorChannel(ulG + (int) ((olG - ulG) * alpha + 0.5f));
+        int resB = limitColorChannel(ulB + (int) ((olB - ulB) * alpha + 0.5f));
         return (0xFF << 24) | (resR << 16) | (resG << 8) | resB;
     }
 
@@ -32,7 +32,7 @@ public final class ColorUtils {
         return result | (newAlpha << 24);
     }
 
-    private static int limitColorChanel(int value) {
+    private static int limitColorChannel(int value) {
         if (value < 0) {
             value = 0;
         } else if (value > 255) {

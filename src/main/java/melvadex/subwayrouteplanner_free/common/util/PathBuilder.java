@@ -65,16 +65,15 @@ public class PathBuilder {
      * stays the rectangle's top-left corner.
      */
     public PathBuilder roundRect(float width, float height, float roundingTopLeft, float roundingTopRight, float roundingBottomRight, float roundingBottomLeft) {
-        float leftRounding2 = roundingTopLeft + roundingTopLeft;
-        float topRounding2 = roundingTopRight + roundingTopRight;
-        float rightRounding2 = roundingBottomRight + roundingBottomRight;
-        float bottomRounding2 = roundingBottomLeft + roundingBottomLeft;
-        float bottom = 0.0f + height;
+        float topLeftDiameter = roundingTopLeft + roundingTopLeft;
+        float topRightDiameter = roundingTopRight + roundingTopRight;
+        float bottomRightDiameter = roundingBottomRight + roundingBottomRight;
+        float bottomLeftDiameter = roundingBottomLeft + roundingBottomLeft;
         mPath.moveTo(mX, mY + roundingTopLeft);
-        mPath.arcTo(Temps.rectF(mX, mY, mX + leftRounding2, mY + leftRounding2), 180.0f, 90.0f);
-        mPath.arcTo(Temps.rectF((mX + width) - topRounding2, mY, mX + width, mY + topRounding2), -90.0f, 90.0f);
-        mPath.arcTo(Temps.rectF((mX + width) - rightRounding2, mY + bottom - rightRounding2, mX + width, mY + bottom), 0.0f, 90.0f);
-        mPath.arcTo(Temps.rectF(mX, (mY + bottom) - bottomRounding2, mX + bottomRounding2, mY + bottom), 90.0f, 90.0f);
+        mPath.arcTo(Temps.rectF(mX, mY, mX + topLeftDiameter, mY + topLeftDiameter), 180.0f, 90.0f);
+        mPath.arcTo(Temps.rectF((mX + width) - topRightDiameter, mY, mX + width, mY + topRightDiameter), -90.0f, 90.0f);
+        mPath.arcTo(Temps.rectF((mX + width) - bottomRightDiameter, mY + height - bottomRightDiameter, mX + width, mY + height), 0.0f, 90.0f);
+        mPath.arcTo(Temps.rectF(mX, (mY + height) - bottomLeftDiameter, mX + bottomLeftDiameter, mY + height), 90.0f, 90.0f);
         return close();
     }
 
@@ -82,13 +81,13 @@ public class PathBuilder {
      * Angles are in degrees. mX and mY are not updated, so relative commands after this one start
      * from the previously tracked point.
      */
-    public PathBuilder arcTo(float left, float top, float right, float bottom, float militaryFrom, float plus) {
-        mPath.arcTo(Temps.rectF(left, top, right, bottom), militaryFrom, plus);
+    public PathBuilder arcTo(float left, float top, float right, float bottom, float startAngle, float sweepAngle) {
+        mPath.arcTo(Temps.rectF(left, top, right, bottom), startAngle, sweepAngle);
         return this;
     }
 
-    public PathBuilder rArcTo(float deltaLeft, float deltaTop, float deltaRight, float deltaBottom, float militaryFrom, float plus) {
-        mPath.arcTo(Temps.rectF(mX + deltaLeft, mY + deltaTop, mX + deltaRight, mY + deltaBottom), militaryFrom, plus);
+    public PathBuilder rArcTo(float deltaLeft, float deltaTop, float deltaRight, float deltaBottom, float startAngle, float sweepAngle) {
+        mPath.arcTo(Temps.rectF(mX + deltaLeft, mY + deltaTop, mX + deltaRight, mY + deltaBottom), startAngle, sweepAngle);
         return this;
     }
 
@@ -97,12 +96,11 @@ public class PathBuilder {
      * with no reflected tangent.
      */
     public PathBuilder moveTo(float x, float y) {
-        Path path = mPath;
         mX = x;
         mPrevX = x;
         mY = y;
         mPrevY = y;
-        path.moveTo(x, y);
+        mPath.moveTo(x, y);
         return this;
     }
 
@@ -111,12 +109,11 @@ public class PathBuilder {
     }
 
     public PathBuilder lineTo(float x, float y) {
-        Path path = mPath;
         mX = x;
         mPrevX = x;
         mY = y;
         mPrevY = y;
-        path.lineTo(x, y);
+        mPath.lineTo(x, y);
         return this;
     }
 
@@ -125,40 +122,34 @@ public class PathBuilder {
     }
 
     public PathBuilder horizontalLineTo(float x) {
-        Path path = mPath;
         mX = x;
         mPrevX = x;
         mPrevY = mY;
-        path.lineTo(mX, mY);
+        mPath.lineTo(mX, mY);
         return this;
     }
 
     public PathBuilder rHorizontalLineTo(float dx) {
-        Path path = mPath;
         mX += dx;
         mPrevX = mX;
         mPrevY = mY;
-        path.lineTo(mX, mY);
+        mPath.lineTo(mX, mY);
         return this;
     }
 
     public PathBuilder verticalLineTo(float y) {
-        Path path = mPath;
-        float f = mX;
         mY = y;
         mPrevY = y;
-        mPrevX = f;
-        path.lineTo(f, y);
+        mPrevX = mX;
+        mPath.lineTo(mX, y);
         return this;
     }
 
     public PathBuilder rVerticalLineTo(float dy) {
-        Path path = mPath;
-        float f = mX;
         mY += dy;
         mPrevY = mY;
-        mPrevX = f;
-        path.lineTo(f, mY);
+        mPrevX = mX;
+        mPath.lineTo(mX, mY);
         return this;
     }
 
@@ -166,12 +157,11 @@ public class PathBuilder {
      * The second control point is kept so a following smoothCurveTo can mirror it.
      */
     public PathBuilder curveTo(float x1, float y1, float x2, float y2, float x, float y) {
-        Path path = mPath;
         mPrevX = x2;
         mPrevY = y2;
         mX = x;
         mY = y;
-        path.cubicTo(x1, y1, x2, y2, x, y);
+        mPath.cubicTo(x1, y1, x2, y2, x, y);
         return this;
     }
 
@@ -179,16 +169,13 @@ public class PathBuilder {
      * All three points are offsets from the same start point, not chained from each other.
      */
     public PathBuilder rCurveTo(float x1, float y1, float x2, float y2, float x, float y) {
-        Path path = mPath;
-        float f = mX;
-        float f2 = mY;
-        mPrevX = f + x2;
-        mPrevY = f2 + y2;
-        float f3 = f + x;
-        mX = f3;
-        float f4 = f2 + y;
-        mY = f4;
-        path.cubicTo(f + x1, f2 + y1, mPrevX, mPrevY, f3, f4);
+        float startX = mX;
+        float startY = mY;
+        mPrevX = startX + x2;
+        mPrevY = startY + y2;
+        mX = startX + x;
+        mY = startY + y;
+        mPath.cubicTo(startX + x1, startY + y1, mPrevX, mPrevY, mX, mY);
         return this;
     }
 
@@ -197,50 +184,46 @@ public class PathBuilder {
      * current (10, 10) and previous (6, 8) give (14, 12).
      */
     public PathBuilder smoothCurveTo(float x2, float y2, float x, float y) {
-        Path path = mPath;
         float x1 = (mX * 2.0f) - mPrevX;
         float y1 = (mY * 2.0f) - mPrevY;
         mPrevX = x2;
         mPrevY = y2;
         mX = x;
         mY = y;
-        path.cubicTo(x1, y1, x2, y2, x, y);
+        mPath.cubicTo(x1, y1, x2, y2, x, y);
         return this;
     }
 
     public PathBuilder rSmoothCurveTo(float x2, float y2, float x, float y) {
-        Path path = mPath;
-        float f = mX;
-        float f2 = mY;
-        float x1 = (2.0f * f) - mPrevX;
-        float y1 = (2.0f * f2) - mPrevY;
-        mPrevX = f + x2;
-        mPrevY = f2 + y2;
-        mX = f + x;
-        mY = f2 + y;
-        path.cubicTo(x1, y1, mPrevX, mPrevY, mX, mY);
+        float startX = mX;
+        float startY = mY;
+        float x1 = (2.0f * startX) - mPrevX;
+        float y1 = (2.0f * startY) - mPrevY;
+        mPrevX = startX + x2;
+        mPrevY = startY + y2;
+        mX = startX + x;
+        mY = startY + y;
+        mPath.cubicTo(x1, y1, mPrevX, mPrevY, mX, mY);
         return this;
     }
 
     public PathBuilder quadTo(float x1, float y1, float x, float y) {
-        Path path = mPath;
         mPrevX = x1;
         mPrevY = y1;
         mX = x;
         mY = y;
-        path.quadTo(x1, y1, x, y);
+        mPath.quadTo(x1, y1, x, y);
         return this;
     }
 
     public PathBuilder rQuadTo(float x1, float y1, float x, float y) {
-        Path path = mPath;
-        float f = mX;
-        float f2 = mY;
-        mPrevX = x1 + f;
-        mPrevY = y1 + f2;
-        mX = f + x;
-        mY = f2 + y;
-        path.quadTo(mPrevX, mPrevY, mX, mY);
+        float startX = mX;
+        float startY = mY;
+        mPrevX = x1 + startX;
+        mPrevY = y1 + startY;
+        mX = startX + x;
+        mY = startY + y;
+        mPath.quadTo(mPrevX, mPrevY, mX, mY);
         return this;
     }
 
@@ -249,24 +232,22 @@ public class PathBuilder {
      * reflecting.
      */
     public PathBuilder smoothQuadTo(float x, float y) {
-        Path path = mPath;
         mPrevX = (mX * 2.0f) - mPrevX;
         mPrevY = (mY * 2.0f) - mPrevY;
         mX = x;
         mY = y;
-        path.quadTo(mPrevX, mPrevY, mX, mY);
+        mPath.quadTo(mPrevX, mPrevY, mX, mY);
         return this;
     }
 
     public PathBuilder rSmoothQuadTo(float x, float y) {
-        Path path = mPath;
-        float f = mX;
-        float f2 = mY;
-        mPrevX = (2.0f * f) - mPrevX;
-        mPrevY = (2.0f * f2) - mPrevY;
-        mX = f + x;
-        mY = f2 + y;
-        path.quadTo(mPrevX, mPrevY, mX, mY);
+        float startX = mX;
+        float startY = mY;
+        mPrevX = (2.0f * startX) - mPrevX;
+        mPrevY = (2.0f * startY) - mPrevY;
+        mX = startX + x;
+        mY = startY + y;
+        mPath.quadTo(mPrevX, mPrevY, mX, mY);
         return this;
     }
 
@@ -325,9 +306,9 @@ public class PathBuilder {
             }
             // Scales the perpendicular to reach the centre in unit space. For example, rr = 0.25
             // gives sqrt(3) ≈ 1.73, and rr = 0.5 gives 1.
-            double metricAlignment = Math.sqrt((1.0d - rr) / rr);
-            double cx = metricAlignment * y1p;
-            double cy = metricAlignment * x1p;
+            double centerScale = Math.sqrt((1.0d - rr) / rr);
+            double cx = centerScale * y1p;
+            double cy = centerScale * x1p;
             // The flags choose which of the two possible centres is used. When largeArc equals
             // sweep, the centre lies on the other side of the chord.
             if (largeArc == sweep) {

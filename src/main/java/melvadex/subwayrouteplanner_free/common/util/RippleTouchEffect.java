@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
 
+import melvadex.subwayrouteplanner_free.common.resource.Behaviors;
 import melvadex.subwayrouteplanner_free.common.resource.Colors;
 import melvadex.subwayrouteplanner_free.common.resource.Math2DFunctions;
 import melvadex.subwayrouteplanner_free.common.resource.Metrics;
@@ -34,7 +35,7 @@ public class RippleTouchEffect {
         mCallback = callback;
         mShapeAnimator = new Animator();
         mShapeAnimator.setFunction(Math2DFunctions.STANDARD_EASING);
-        mShapeAnimator.setDuration(225);
+        mShapeAnimator.setDuration(Behaviors.RIPPLE_TOUCH_EFFECT_SHAPE_ENTER_DURATION);
         mShapeAnimator.setOnAnimationListener(new OnAnimationAdapter() {
             @Override
             public void onAnimation(float position) {
@@ -45,9 +46,11 @@ public class RippleTouchEffect {
         mAlphaAnimator.setFunction(Math2DFunctions.LINEAR);
         mAlphaAnimator.setOnAnimationListener(new OnAnimationAdapter() {
             @Override
-            public void onAnimationStart(boolean positive) {
+            public void onAnimationStart(boolean forward) {
                 // The duration is set at each start: 75 ms to fade in, 150 ms to fade out.
-                mAlphaAnimator.setDuration(positive ? 75 : 150);
+                mAlphaAnimator.setDuration(forward
+                        ? Behaviors.RIPPLE_TOUCH_EFFECT_ALPHA_ENTER_DURATION
+                        : Behaviors.RIPPLE_TOUCH_EFFECT_ALPHA_EXIT_DURATION);
             }
 
             @Override
@@ -56,16 +59,16 @@ public class RippleTouchEffect {
             }
 
             @Override
-            public void onAnimationEnd(boolean positive) {
+            public void onAnimationEnd(boolean forward) {
                 // A new touch arrived during the fade, so the ripple is neither hidden nor
                 // reported as gone.
                 if (mShown) {
                     return;
                 }
-                if (positive) {
+                if (forward) {
                     // Released while still fading in. hide() left this to the listener, which
                     // holds full alpha for 150 ms before fading out.
-                    ThreadUtils.postToMainDelayed(mAlphaAnimatorRunnable, 150L);
+                    ThreadUtils.postToMainDelayed(mAlphaAnimatorRunnable, Behaviors.RIPPLE_TOUCH_EFFECT_ALPHA_EXIT_DELAY);
                 } else {
                     mCallback.onHideAnimationEnd();
                 }
