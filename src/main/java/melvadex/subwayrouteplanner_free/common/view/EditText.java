@@ -48,7 +48,7 @@ public class EditText extends android.widget.EditText {
 
             // Before API 16 the cursor drawables sit on TextView itself; later they sit on the
             // object held in mEditor.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 cursorHolderClass = TextView.class;
                 cursorHolderObject = this;
             } else {
@@ -67,7 +67,7 @@ public class EditText extends android.widget.EditText {
 
     private static Drawable getDrawable(int id) {
         // Context.getDrawable exists only from API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return App.getInstance().getResources().getDrawable(id);
         }
         return App.getInstance().getDrawable(id);

@@ -1,10 +1,10 @@
 package melvadex.subwayrouteplanner_free.common.view;
 
 /**
- * Receives the new horizontal and vertical scroll offsets.
+ * Receives the new and the previous vertical scroll offset.
  */
 public interface OnScrollChangedListener {
 
-    void onScrollChanged(int x, int y);
+    void onScrollChanged(int scrollY, int oldScrollY);
 
 }

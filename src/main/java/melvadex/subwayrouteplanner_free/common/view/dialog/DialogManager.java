@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import melvadex.subwayrouteplanner_free.Configuration;
+import melvadex.subwayrouteplanner_free.common.resource.Behaviors;
 import melvadex.subwayrouteplanner_free.common.resource.Colors;
 import melvadex.subwayrouteplanner_free.common.util.Storable;
 import melvadex.subwayrouteplanner_free.common.util.animator.Animator;
@@ -27,7 +28,7 @@ public final class DialogManager extends StackLayout implements Storable {
     private Dialog mNext;
 
     private DialogManager() {
-        mShowHideAnimator.setDuration(250);
+        mShowHideAnimator.setDuration(Behaviors.DIALOG_SHOW_HIDE_DURATION);
         mShowHideAnimator.setOnAnimationListener(new OnAnimationAdapter() {
             @Override
             public void onAnimation(float value) {

@@ -14,11 +14,11 @@ import melvadex.subwayrouteplanner_free.common.view.ViewBase;
  * from an EXACTLY spec and is 0 otherwise.
  */
 public abstract class Divider extends ViewBase {
-	public static final int THICKNESS = Metrics.dp(1f);
+	public static final int THICKNESS = Metrics.DIVIDER_THICKNESS;
 	
-	public static final int SUBSCREEN_MODE_THICKNESS = Metrics.dp(8f);
-	public static final int SUBSCREEN_MODE_LEFT_SHADOW_WIDTH = Metrics.dp(4f);	
-	public static final int SUBSCREEN_MODE_TOP_SHADOW_HEIGHT = Metrics.dp(5f);
+	public static final int SUBSCREEN_MODE_THICKNESS = Metrics.DIVIDER_SUBSCREEN_MODE_THICKNESS;
+	public static final int SUBSCREEN_MODE_LEFT_SHADOW_WIDTH = Metrics.DIVIDER_SUBSCREEN_MODE_LEFT_SHADOW_WIDTH;	
+	public static final int SUBSCREEN_MODE_TOP_SHADOW_HEIGHT = Metrics.DIVIDER_SUBSCREEN_MODE_TOP_SHADOW_HEIGHT;
 
 	private final Orientation mOrientation;
 	private boolean mModeSubscreen = false;

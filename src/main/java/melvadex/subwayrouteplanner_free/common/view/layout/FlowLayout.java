@@ -130,25 +130,25 @@ public class FlowLayout extends ViewGroupBase {
 
                 final Margin margin = ((ViewGroupBase.LayoutParams) child.getLayoutParams()).getMargin();
 
-                int childWidth_ = child.getMeasuredWidth();
+                int childWidth = child.getMeasuredWidth();
                 if (margin != null)
-                    childWidth_ += margin.getLeft() + margin.getRight();
+                    childWidth += margin.getLeft() + margin.getRight();
                 // Row width if this child is added; the first child in a row adds no spacing. For
                 // example, a row of 100 with spacing 8 and a child of 50 gives 158.
-                final int childWidth = lineViewCount == 0 ? childWidth_ : rowWidth + mHorizontalSpacing + childWidth_;
+                final int rowWidthWithChild = lineViewCount == 0 ? childWidth : rowWidth + mHorizontalSpacing + childWidth;
 
                 // Wraps only when the row already holds a child. A child wider than the available
                 // width still gets a row of its own, so the outer loop always advances.
-                if (childWidth > availableChildWidth && lineViewCount > 0)
+                if (rowWidthWithChild > availableChildWidth && lineViewCount > 0)
                     break;
 
-                int childHeight_ = child.getMeasuredHeight();
+                int childHeight = child.getMeasuredHeight();
                 if (margin != null)
-                    childHeight_ += margin.getTop() + margin.getBottom();
+                    childHeight += margin.getTop() + margin.getBottom();
 
-                rowWidth = childWidth;
-                if (rowHeight < childHeight_)
-                    rowHeight = childHeight_;
+                rowWidth = rowWidthWithChild;
+                if (rowHeight < childHeight)
+                    rowHeight = childHeight;
 
                 lineViewCount++;
                 viewIndex++;

@@ -109,11 +109,10 @@ public class StackLayout extends ViewGroupBase {
 
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
-        // paddingRight and paddingBottom are the right and bottom edges of the content box in
-        // local coordinates, not padding amounts. For example, width 300 with right padding 10
-        // gives 290.
-        final int paddingRight = r - l - getPaddingRight();
-        final int paddingBottom = b - t - getPaddingBottom();
+        // contentRight and contentBottom are the right and bottom edges of the content box in
+        // local coordinates. For example, width 300 with right padding 10 gives 290.
+        final int contentRight = r - l - getPaddingRight();
+        final int contentBottom = b - t - getPaddingBottom();
 
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
@@ -124,14 +123,14 @@ public class StackLayout extends ViewGroupBase {
             if (margin != null) {
                 final int childLeft = paddingLeft + margin.getLeft();
                 final int childTop = paddingTop + margin.getTop();
-                final int childRight = paddingRight - margin.getRight();
-                final int childBottom = paddingBottom - margin.getBottom();
+                final int childRight = contentRight - margin.getRight();
+                final int childBottom = contentBottom - margin.getBottom();
                 // Each child gets the whole content box minus its margins, and gravity places it
                 // within that box.
                 layoutChildByGravity(child, childLeft, childTop, childRight, childBottom);
             }
             else
-                layoutChildByGravity(child, paddingLeft, paddingTop, paddingRight, paddingBottom);
+                layoutChildByGravity(child, paddingLeft, paddingTop, contentRight, contentBottom);
         }
     }
 

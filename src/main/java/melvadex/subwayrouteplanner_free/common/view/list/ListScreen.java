@@ -105,9 +105,9 @@ public abstract class ListScreen extends Screen {
                 // Other visible views are passed over. index stops on a found simple item, so the
                 // outer loop handles it next.
                 while (index < childCount) {
-                    final View view_ = container.getChildAt(index);
-                    if (view_.getVisibility() != View.GONE) {
-                        if (view_ instanceof SubtitleListItem) {
+                    final View nextView = container.getChildAt(index);
+                    if (nextView.getVisibility() != View.GONE) {
+                        if (nextView instanceof SubtitleListItem) {
                             item.setBottomIndentRequired(true);
                             item.setDividerRequired(true);
                             // the subtitle item itself is skipped
@@ -115,7 +115,7 @@ public abstract class ListScreen extends Screen {
                             nextItemFound = true;
                             break;
                         }
-                        if (view_ instanceof SimpleListItem) {
+                        if (nextView instanceof SimpleListItem) {
                             item.setBottomIndentRequired(false);
                             item.setDividerRequired(false);
                             nextItemFound = true;

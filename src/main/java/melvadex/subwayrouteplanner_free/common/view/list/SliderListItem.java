@@ -188,10 +188,10 @@ public class SliderListItem extends SimpleListItem {
         int length = getWidth() - textLeft - Metrics.LIST_ITEM_SLIDER_TRACK_RIGHT_INDENT;
         // Uses the same quantization as setSliderValue, but in pixels: a track length of 200 with
         // 4 steps and a touch 130 px in gives round(2.6) = 3.
-        int value = Math.min(mMaxStepCount, Math.max(0, Math.round((touchX - textLeft) / (float) length / mStep)));
-        if (value == mStepCount)
+        int stepCount = Math.min(mMaxStepCount, Math.max(0, Math.round((touchX - textLeft) / length / mStep)));
+        if (stepCount == mStepCount)
             return;
-        mStepCount = value;
+        mStepCount = stepCount;
         // The listener fires only for touch changes, never for setSliderValue.
         if (mOnValueChangeByTouchListener != null)
             mOnValueChangeByTouchListener.onEvent();

@@ -60,8 +60,8 @@ public class RecyclerAdapter<V extends View, E extends RecyclerItem<V>> extends 
             mView = view;
             if (mView.getLayoutParams() == null) {
                 // Views created without layout params fill the parent's width and wrap their
-                // height (-1 is MATCH_PARENT, -2 WRAP_CONTENT).
-                mView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                // height.
+                mView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             }
         }
     }

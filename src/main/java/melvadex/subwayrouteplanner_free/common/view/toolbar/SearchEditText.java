@@ -21,7 +21,6 @@ final class SearchEditText extends EditText {
         setTypeface(TextPaint.sToolbarTitle.getTypeface());
         setTextSize(TypedValue.COMPLEX_UNIT_PX, TextPaint.sToolbarTitle.getTextSize());
         setHint(hint);
-        setTypeface(TextPaint.sToolbarTitle.getTypeface());
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Shifts the text down so typed text sits where the title is drawn at
         // TOOLBAR_TEXT_TOP_INDENT; the font metrics top is negative.

@@ -5,6 +5,7 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import melvadex.subwayrouteplanner_free.common.resource.Behaviors;
 import melvadex.subwayrouteplanner_free.common.resource.Colors;
 import melvadex.subwayrouteplanner_free.common.resource.Icon;
 import melvadex.subwayrouteplanner_free.common.resource.Metrics;
@@ -39,7 +40,7 @@ public class Toolbar extends ViewGroupBase {
     public Toolbar(final String title) {
         mTitle = title;
         mShowHideAnimator = new Animator();
-        mShowHideAnimator.setDuration(250);
+        mShowHideAnimator.setDuration(Behaviors.TOOLBAR_SHOW_HIDE_DURATION);
         mShowHideAnimator.setOnAnimationListener(new OnAnimationAdapter() {
             @Override
             public void onAnimation(final float position) {
@@ -73,14 +74,14 @@ public class Toolbar extends ViewGroupBase {
         setTranslationY(Math.min(0f, Math.max(-Metrics.TOOLBAR_WITH_SHADOW_HEIGHT, getTranslationY() - dy)));
     }
 
-    public void snapAccordingToAssociatedScroll(final int lastDy) {
+    public void snapAccordingToAssociatedScroll(final int scrollY) {
         final float translationY = getTranslationY();
         // Turns the current offset back into an animator position, so the snap starts where the
         // drag left it.
         mShowHideAnimator.setPosition(1f - (-translationY) / Metrics.TOOLBAR_WITH_SHADOW_HEIGHT);
         // True when no more than half the bar height is hidden, or when the list is scrolled less
         // than the bar's height from its top: the caller passes the scroll position.
-        mShowHideAnimator.animate(translationY >= -Metrics.TOOLBAR_HEIGHT * 0.5f || lastDy < Metrics.TOOLBAR_WITH_SHADOW_HEIGHT);
+        mShowHideAnimator.animate(translationY >= -Metrics.TOOLBAR_HEIGHT * 0.5f || scrollY < Metrics.TOOLBAR_WITH_SHADOW_HEIGHT);
     }
 
     boolean isInSearchMode() {
@@ -193,7 +194,7 @@ public class Toolbar extends ViewGroupBase {
     }
 
     @Override
-    protected void onLayout(final boolean changed, final int left, final int top, final int width, final int height) {
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         if (mSearchEditText != null) {
             mSearchEditText.layout(getTextLeftIndent(), 0, getWidth() - getTextRightIndent(), Metrics.TOOLBAR_HEIGHT);
         }
