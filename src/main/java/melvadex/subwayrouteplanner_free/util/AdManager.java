@@ -49,7 +49,7 @@ public final class AdManager implements Storable, DialogCaller {
         MobileAds.initialize(context);
         MobileAds.setAppMuted(true);
         mInterstitial = new InterstitialAd(context);
-        mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitial.setAdUnitId(Configuration.ADMOB_UNIT_ID);
         mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

@@ -63,16 +63,16 @@ final class RouteFinder {
         boolean isTransferMinimized = mAdditionalTransferDuration != 0;
         int vertexCount = mGraph.length;
         boolean[] used = new boolean[vertexCount];
-        int[] minDistanceSparseArray = new int[vertexCount];
-        int[] previousVertexSparseArray = new int[vertexCount];
+        int[] minDistances = new int[vertexCount];
+        int[] previousVertices = new int[vertexCount];
         for (int vertex = 0; vertex < vertexCount; vertex++) {
             // MAX_VALUE marks an unreached vertex.
-            minDistanceSparseArray[vertex] = Integer.MAX_VALUE;
-            previousVertexSparseArray[vertex] = mFromVertexIndex;
+            minDistances[vertex] = Integer.MAX_VALUE;
+            previousVertices[vertex] = mFromVertexIndex;
         }
         int vertex = mFromVertexIndex;
         used[vertex] = true;
-        minDistanceSparseArray[vertex] = 0;
+        minDistances[vertex] = 0;
         boolean atPlatform = false;
         int vertexDistance = 0;
         while (vertex != mToVertexIndex) {
@@ -88,14 +88,14 @@ final class RouteFinder {
                             distance += mAdditionalTransferDuration;
                         }
                         distance += vertexDistance;
-                        if (distance < minDistanceSparseArray[neighbourVertex]) {
-                            minDistanceSparseArray[neighbourVertex] = distance;
-                            previousVertexSparseArray[neighbourVertex] = vertex;
+                        if (distance < minDistances[neighbourVertex]) {
+                            minDistances[neighbourVertex] = distance;
+                            previousVertices[neighbourVertex] = vertex;
                         }
                     }
                     // The next vertex is chosen in the same pass that relaxes the edges.
-                    if (minDistanceSparseArray[neighbourVertex] < minDistance) {
-                        minDistance = minDistanceSparseArray[neighbourVertex];
+                    if (minDistances[neighbourVertex] < minDistance) {
+                        minDistance = minDistances[neighbourVertex];
                         nextVertex = neighbourVertex;
                     }
                 }
@@ -111,7 +111,7 @@ final class RouteFinder {
         }
         List<Integer> path = new ArrayList<>();
         // The path leaves out both virtual vertices and is built in travel order.
-        for (vertex = previousVertexSparseArray[mToVertexIndex]; vertex != mFromVertexIndex; vertex = previousVertexSparseArray[vertex]) {
+        for (vertex = previousVertices[mToVertexIndex]; vertex != mFromVertexIndex; vertex = previousVertices[vertex]) {
             path.add(0, vertex);
         }
         return path;

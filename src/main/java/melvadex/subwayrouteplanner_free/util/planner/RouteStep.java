@@ -93,8 +93,7 @@ public final class RouteStep {
         // Indexed by stop index, as [from][to] in the forward branch.
         short[][] durations = CityHolder.getInstance().getSubway().getDurations();
 
-        Route[] routeList = line.getRoutes();
-        for (Route route : routeList) {
+        for (Route route : line.getRoutes()) {
             Stop[] stops;
             if (route.isCircular()) {
                 // дублируем остановки
@@ -228,9 +227,7 @@ public final class RouteStep {
         @Override
         public int compareTo(Direction other) {
             // Compares by duration only. Collections.sort is stable, so ties keep the order found.
-            int duration = mDuration;
-            int otherDuration = other.mDuration;
-            return duration < otherDuration ? -1 : (duration > otherDuration ? 1 : 0);
+            return mDuration < other.mDuration ? -1 : (mDuration > other.mDuration ? 1 : 0);
         }
     }
 }

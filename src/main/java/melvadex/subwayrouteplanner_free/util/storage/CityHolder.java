@@ -117,7 +117,7 @@ public final class CityHolder extends FileHolder {
             // makes its outcome show a dialog, and the waiting dialog is shown only once.
             if (mId == mRequiredId && !mUpdateRequired) {
                 mUpdateRequired = true;
-                showDialog("checkingForUpdatesWaiting");
+                showDialog(CHECKING_FOR_UPDATES_WAITING_DIALOG);
             }
         } else {
             mRequiredId = mId;
@@ -150,7 +150,7 @@ public final class CityHolder extends FileHolder {
             try {
                 byte status = dis.readByte();
                 switch (status) {
-                    case 0:
+                    case UPDATE_NOT_REQUIRED_ACTION:
                         // "Nothing new" is only valid for the city already held; for a different
                         // city there is nothing to fall back on.
                         if (mId != mRequiredId) {
@@ -159,10 +159,10 @@ public final class CityHolder extends FileHolder {
 
                         break;
 
-                    case 1:
+                    case OUTDATED_VERSION_ACTION:
                         throw new OutdatedVersionException();
 
-                    case 2:
+                    case UPDATE_REQUIRED_ACTION:
                         byte[] bytes = readBlock(dis);
                         // The block is parsed before saving so a malformed download never replaces
                         // the file on disk.
@@ -177,14 +177,14 @@ public final class CityHolder extends FileHolder {
             } catch (OutdatedVersionException e) {
                 // This try has no finally, so each early return closes the connection itself.
                 StreamUtils.safeCloseCloseable(connection);
-                showDialog("outdatedVersionError");
+                showDialog(OUTDATED_VERSION_ERROR_DIALOG);
                 return;
             } catch (UnknownException | IOException e) {
                 StreamUtils.safeCloseCloseable(connection);
                 // Errors are shown only when there is no city to display or the user asked for the
                 // check; background failures stay silent.
                 if (isEmpty() || mUpdateRequired) {
-                    showDialog("unknownError");
+                    showDialog(UNKNOWN_ERROR_DIALOG);
                 } else {
                     hideDialog();
                 }
@@ -195,13 +195,13 @@ public final class CityHolder extends FileHolder {
             try {
                 byte status = dis.readByte();
                 switch (status) {
-                    case 0:
+                    case UPDATE_NOT_REQUIRED_ACTION:
                         break;
 
-                    case 1:
+                    case OUTDATED_VERSION_ACTION:
                         throw new OutdatedVersionException();
 
-                    case 2:
+                    case UPDATE_REQUIRED_ACTION:
                         byte[] bytes = readBlock(dis);
                         incidentListReader = new IncidentListReader(new ByteArrayInputStream(bytes));
                         incidentListReader.read();
@@ -289,10 +289,10 @@ public final class CityHolder extends FileHolder {
         if (isEmpty() || mUpdateRequired) {
             showDialog(
                     exception instanceof ConnectionException ?
-                            "connectionError" :
+                            CONNECTION_ERROR_DIALOG :
                             exception instanceof RequestLimitException ?
-                                    "requestLimitError" :
-                                    "unknownError"
+                                    REQUEST_LIMIT_ERROR_DIALOG :
+                                    UNKNOWN_ERROR_DIALOG
             );
         } else {
             hideDialog();
@@ -398,11 +398,11 @@ public final class CityHolder extends FileHolder {
         dialog.setCancelable(false);
 
         switch (dialog.getName()) {
-            case "downloadingWaiting":
+            case DOWNLOADING_WAITING_DIALOG:
                 dialog.setMessage(R.string.city_holder_downloading_dialog_message);
                 return true;
 
-            case "checkingForUpdatesWaiting":
+            case CHECKING_FOR_UPDATES_WAITING_DIALOG:
                 dialog.setMessage(R.string.dialog_message_checking_for_updates);
                 return true;
         }
@@ -418,19 +418,19 @@ public final class CityHolder extends FileHolder {
         }
 
         switch (dialog.getName()) {
-            case "connectionError":
+            case CONNECTION_ERROR_DIALOG:
                 addErrorDialogMessage(R.string.city_holder_downloading_error_dialog_message_connection, R.string.city_holder_checking_for_updates_error_dialog_message_connection, dialog);
                 addRetryDialogAction(dialog);
                 addCloseDialogAction(R.string.flat_button_close, dialog);
                 break;
 
-            case "requestLimitError":
+            case REQUEST_LIMIT_ERROR_DIALOG:
                 addErrorDialogMessage(R.string.city_holder_downloading_error_dialog_message_request_limit, R.string.city_holder_checking_for_updates_error_dialog_message_request_limit, dialog);
                 addRetryDialogAction(dialog);
                 addCloseDialogAction(R.string.flat_button_close, dialog);
                 break;
 
-            case "outdatedVersionError":
+            case OUTDATED_VERSION_ERROR_DIALOG:
                 addErrorDialogMessage(
                         R.string.city_holder_downloading_error_dialog_message_outdated_version,
                         R.string.city_holder_checking_for_updates_error_dialog_message_outdated_version,
@@ -444,7 +444,7 @@ public final class CityHolder extends FileHolder {
                 dialog.setCancelable(false);
                 break;
 
-            case "unknownError":
+            case UNKNOWN_ERROR_DIALOG:
                 addErrorDialogMessage(R.string.city_holder_downloading_error_dialog_message_unknown, R.string.city_holder_checking_for_updates_error_dialog_message_unknown, dialog);
                 addUpdateApplicationDialogAction(dialog);
                 addRetryDialogAction(dialog);

@@ -115,20 +115,19 @@ public final class CityListHolder extends FileHolder {
             byte status = inputStream.readByte();
 
             // 1: client version is outdated, 2: city list data follows
-            if (status == 1) {
+            if (status == OUTDATED_VERSION_ACTION) {
                 throw new OutdatedVersionException();
-            } else if (status != 2) {
+            } else if (status != UPDATE_REQUIRED_ACTION) {
                 throw new UnknownException();
             }
 
             // After the status byte comes an int length, then that many bytes of list data.
             byte[] bytes = new byte[inputStream.readInt()];
             inputStream.readFully(bytes);
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
 
             // Parsing happens before saving, so a parse failure throws IOException and the file is
             // never written.
-            read(byteArrayInputStream);
+            read(new ByteArrayInputStream(bytes));
             showSelectCityDialog();
 
             save(FILE_NAME, bytes);
@@ -186,9 +185,7 @@ public final class CityListHolder extends FileHolder {
         int cityNumber = 0;
 
         for (int i = 0; i < countries.length; i++) {
-            City[] subCities = countries[i].getCities();
-
-            for (City city : subCities) {
+            for (City city : countries[i].getCities()) {
                 cities[cityNumber] = city;
                 cityNumber++;
             }

@@ -1,10 +1,11 @@
 package melvadex.subwayrouteplanner_free.util.storage;
 
 /**
- * Callback reporting whether loading a city finished successfully.
+ * Callback run after a city is loaded; cityChanged is true when the held city differs from the
+ * one held before.
  */
 public interface OnCityLoadedListener {
 
-    void onLoaded(boolean success);
+    void onLoaded(boolean cityChanged);
 
 }

@@ -24,10 +24,10 @@ public final class Incident {
 
         // The processor needs only the raw time and its accuracy. It yields both the corrected
         // time and the display text.
-        ResumptionTimeProcessor rtp =
+        ResumptionTimeProcessor processor =
                 new ResumptionTimeProcessor(resumptionTime, resumptionTimeAccuracy);
-        mResumptionTime = rtp.mCorrectedResumptionTime;
-        mResumptionInformation = rtp.mResumptionInformation;
+        mResumptionTime = processor.mCorrectedResumptionTime;
+        mResumptionInformation = processor.mResumptionInformation;
     }
 
     public int getStationId() {
@@ -114,9 +114,7 @@ public final class Incident {
                     && (datePatternId == R.string.station_list_item_secondary_resumption_date_pattern_year_month
                     || datePatternId == R.string.station_list_item_secondary_resumption_date_pattern_month)) {
                 DateFormatSymbols symbols = DateFormatSymbols.getInstance();
-                final String[] months =
-                        XMLString.getArray(R.array.station_list_item_secondary_resumption_months);
-                symbols.setMonths(months);
+                symbols.setMonths(XMLString.getArray(R.array.station_list_item_secondary_resumption_months));
                 dateFormat.setDateFormatSymbols(symbols);
             }
 

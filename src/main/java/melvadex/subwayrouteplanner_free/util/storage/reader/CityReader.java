@@ -120,8 +120,8 @@ public final class CityReader extends FileReader {
         // Station pairs not listed keep a distance of 0.
         mDistances = new short[mStations.length][mStations.length];
 
-        short transferCount = mStream.readShort();
-        for (int i = 0; i < transferCount; ++i) {
+        short distanceCount = mStream.readShort();
+        for (int i = 0; i < distanceCount; ++i) {
             // индекс первой станции
             short from = mStream.readShort();
             // индекс второй станции
