@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import melvadex.subwayrouteplanner_free.App;
 import melvadex.subwayrouteplanner_free.Configuration;
+import melvadex.subwayrouteplanner_free.common.resource.Behaviors;
 import melvadex.subwayrouteplanner_free.common.resource.Colors;
 import melvadex.subwayrouteplanner_free.common.resource.Math2DFunctions;
 import melvadex.subwayrouteplanner_free.common.resource.Metrics;
@@ -74,10 +75,10 @@ public final class MainActivity extends Activity {
             public void onAnimationStart(boolean isForward) {
                 if (isForward) {
                     sScreenShowHideAnimator.setFunction(Math2DFunctions.DECELERATE_EASING);
-                    sScreenShowHideAnimator.setDuration(250);
+                    sScreenShowHideAnimator.setDuration(Behaviors.ACTIVITY_SHOW_DURATION);
                 } else {
                     sScreenShowHideAnimator.setFunction(Math2DFunctions.ACCELERATE_EASING);
-                    sScreenShowHideAnimator.setDuration(200);
+                    sScreenShowHideAnimator.setDuration(Behaviors.ACTIVITY_HIDE_DURATION);
                 }
                 // The incoming screen is shown at the start in both directions, so both screens
                 // are visible while animating. The outgoing one is hidden only in onAnimationEnd.
@@ -373,7 +374,7 @@ public final class MainActivity extends Activity {
                     // whole layout.
                     child.setPadding(mWindowInsets.left, mWindowInsets.top, mWindowInsets.right, mWindowInsets.bottom);
                 } else {
-                    child.setLayoutParams(new ViewGroupBase.LayoutParams(-1, -1,
+                    child.setLayoutParams(new ViewGroupBase.LayoutParams(ViewGroupBase.LayoutParams.MATCH_PARENT, ViewGroupBase.LayoutParams.MATCH_PARENT,
                             new Margin(mWindowInsets.left, mWindowInsets.top, mWindowInsets.right, mWindowInsets.bottom)));
                 }
             }

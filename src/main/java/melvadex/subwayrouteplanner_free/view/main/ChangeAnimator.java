@@ -32,7 +32,6 @@ final class ChangeAnimator {
 
             @Override
             public void onAnimation(float position) {
-                position = mAnimator.getPosition();
                 for (View view : mViews) {
                     view.setAlpha(position);
                 }

@@ -17,7 +17,7 @@ final class ExpandableLayout extends VerticalLayout {
 
     public ExpandableLayout() {
         mAnimator = new Animator();
-        mAnimator.setDuration(250);
+        mAnimator.setDuration(Behaviors.VIEW_SHOW_HIDE_DURATION);
         mAnimator.setOnAnimationListener(new OnAnimationAdapter() {
             @Override
             public void onAnimation(float position) {
@@ -37,18 +37,18 @@ final class ExpandableLayout extends VerticalLayout {
 
         int count = getChildCount();
 
-        float height = mAnimator.getPosition();
+        float position = mAnimator.getPosition();
         // Child content stays hidden until the position passes the threshold, then grows linearly
         // by the converting ratio.
-        float contentRatio = height <= Behaviors.VIEW_MIN_SHOW_RATIO_FOR_MIN_CONTENT_SHOW_RATIO ? 0f :
-                Behaviors.VIEW_CONTENT_SHOW_CONVERTING_RATIO * (height - Behaviors.VIEW_MIN_SHOW_RATIO_FOR_MIN_CONTENT_SHOW_RATIO);
+        float contentRatio = position <= Behaviors.VIEW_MIN_SHOW_RATIO_FOR_MIN_CONTENT_SHOW_RATIO ? 0f :
+                Behaviors.VIEW_CONTENT_SHOW_CONVERTING_RATIO * (position - Behaviors.VIEW_MIN_SHOW_RATIO_FOR_MIN_CONTENT_SHOW_RATIO);
         for (int i = 0; i < count; i++) {
             ((StationListItem)getChildAt(i)).setContentShowRatio(contentRatio);
         }
 
         mMeasuredHeight = getMeasuredHeight();
         // A full height of 400 px at position 0.25 measures 100 px.
-        setMeasuredDimension(getMeasuredWidth(), Math.round(mMeasuredHeight * height));
+        setMeasuredDimension(getMeasuredWidth(), Math.round(mMeasuredHeight * position));
     }
 
     @Override

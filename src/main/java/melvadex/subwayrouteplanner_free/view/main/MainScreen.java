@@ -203,12 +203,12 @@ public final class MainScreen extends ListScreen implements DialogCaller {
         // Cities.
         CityHolder.getInstance().addOnLoadedListener(new OnCityLoadedListener() {
             @Override
-            public void onLoaded(boolean userCity) {
+            public void onLoaded(boolean cityChanged) {
                 // Must run before setDegree, which writes only to whichever control exists after
                 // resizing.
                 mMinimizeTransferCountControl.setMaxDegree(CityHolder.getInstance().getSubway().getMaxMinimizeTransferCountDegree());
 
-                if (userCity) {
+                if (cityChanged) {
                     mSourceStationSelection.setStation(null);
                     mDestinationStationSelection.setStation(null);
                     mMinimizeTransferCountControl.setDegree(0);

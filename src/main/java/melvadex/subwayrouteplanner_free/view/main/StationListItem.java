@@ -43,12 +43,12 @@ class StationListItem extends SimpleListItem {
         // The text colors are shared statics. They are swapped for faded copies only while the
         // base class draws, then restored, so other rows keep the normal colors.
         int textPrimaryColor = Colors.sTextPrimary;
-        int textDisabledColoredColor = Colors.sTextDisabled;
+        int textDisabledColor = Colors.sTextDisabled;
         Colors.sTextPrimary = ColorUtils.applyRelativeAlpha(textPrimaryColor, mContentShowRatio);
-        Colors.sTextDisabled = ColorUtils.applyRelativeAlpha(textDisabledColoredColor, mContentShowRatio);
+        Colors.sTextDisabled = ColorUtils.applyRelativeAlpha(textDisabledColor, mContentShowRatio);
         super.drawIndentedContent(canvas);
         Colors.sTextPrimary = textPrimaryColor;
-        Colors.sTextDisabled = textDisabledColoredColor;
+        Colors.sTextDisabled = textDisabledColor;
     }
 
     @Override

@@ -104,8 +104,8 @@ public final class SettingsScreen extends ListScreen implements DialogCaller {
         // Init listeners.
         CityHolder.getInstance().addOnLoadedListener(new OnCityLoadedListener() {
             @Override
-            public void onLoaded(boolean localUpdate) {
-                String secondary1, secondary2;
+            public void onLoaded(boolean cityChanged) {
+                String citySecondaryText, checkForUpdatesSecondaryText;
 
                 // Without a loaded city both rows show placeholders. The second placeholder has
                 // two lines, like the loaded text.
@@ -115,24 +115,24 @@ public final class SettingsScreen extends ListScreen implements DialogCaller {
                         // unknown id shows the "not identified" text.
                         City city = CityListHolder.getInstance().getCity(CityHolder.getInstance().getId());
                         if (city != null) {
-                            secondary1 = city.getName();
+                            citySecondaryText = city.getName();
                         } else {
-                            secondary1 = XMLString.get(R.string.settings_activity_city_list_item_secondary_city_not_identified);
+                            citySecondaryText = XMLString.get(R.string.settings_activity_city_list_item_secondary_city_not_identified);
                         }
                     } else {
-                        secondary1 = XMLString.get(R.string.settings_activity_city_list_item_secondary_city_not_identified);
+                        citySecondaryText = XMLString.get(R.string.settings_activity_city_list_item_secondary_city_not_identified);
                     }
                     // The stored time is read as epoch milliseconds and shown as a long date in
                     // the default locale.
                     Date date = new Date(CityHolder.getInstance().getLastPublicationTime());
-                    secondary2 = XMLString.get(R.string.settings_activity_check_for_updates_list_item_secondary) + "\n" + DateFormat.getDateInstance(DateFormat.LONG).format(date);
+                    checkForUpdatesSecondaryText = XMLString.get(R.string.settings_activity_check_for_updates_list_item_secondary) + "\n" + DateFormat.getDateInstance(DateFormat.LONG).format(date);
                 } else {
-                    secondary1 = "…";
-                    secondary2 = "…\n…";
+                    citySecondaryText = "…";
+                    checkForUpdatesSecondaryText = "…\n…";
                 }
 
-                cityListItem.setSecondaryText(secondary1);
-                checkForUpdatesListItem.setSecondaryText(secondary2);
+                cityListItem.setSecondaryText(citySecondaryText);
+                checkForUpdatesListItem.setSecondaryText(checkForUpdatesSecondaryText);
             }
         });
         // Kept in a field so that hide() removes the same instance that show() added.

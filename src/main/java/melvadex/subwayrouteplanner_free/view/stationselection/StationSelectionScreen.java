@@ -98,10 +98,10 @@ abstract class StationSelectionScreen extends Screen {
 
         CityHolder.getInstance().addOnLoadedListener(new OnCityLoadedListener() {
             @Override
-            public void onLoaded(boolean clearCache) {
+            public void onLoaded(boolean cityChanged) {
                 // When the flag is set the query is cleared. Otherwise the current query is
                 // searched again against the newly loaded stations.
-                if (clearCache) {
+                if (cityChanged) {
                     mToolbar.setSearchText("");
                 } else {
                     searchAndTrace();
